@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.BoxBanner;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;

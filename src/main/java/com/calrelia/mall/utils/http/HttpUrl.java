@@ -12,10 +12,11 @@ public class HttpUrl {
     public static final boolean Log_Flag = false;
 
     /**
-     * Not final. The H5 URLs below read this value once, when the class is initialised. Assigning
-     * host later leaves them pointing at the old address.
+     * Not final. The system property calrelia.host, when set, overrides the default address. The
+     * H5 URLs below read this value once, when the class is initialised. Assigning host later
+     * leaves them pointing at the old address.
      */
-    public static String host = "https://api.mall-service.example";
+    public static String host = System.getProperty("calrelia.host", "https://api.mall-service.example");
 
     /**
      * The H5 URLs spell out "/api_v1" themselves instead of using this field, so changing server

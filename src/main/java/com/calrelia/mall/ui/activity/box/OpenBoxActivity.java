@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.gyf.barlibrary.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.BoxOpenGoodsBean;
 import com.calrelia.mall.bean.BoxOpenResultBean;

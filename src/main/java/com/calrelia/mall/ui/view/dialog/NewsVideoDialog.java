@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.VideoBean;
 import com.calrelia.mall.ui.view.video.MyController;
