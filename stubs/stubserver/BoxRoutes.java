@@ -116,10 +116,9 @@ final class BoxRoutes {
                 throw ApiError.fail("商品不存在");
             }
             Map<String, Object> m = J.copy(g);
-            m.put("is_collect", "0");
+            m.put("is_collect", req.user != null && req.user.favourites.contains(str(g, "id")) ? "1" : "0");
             return m;
         });
-        s.route("/manghe/goodsSpec", BoxRoutes::goodsSpec);
         s.route("/manghe/shiwanState", req -> {
             List<JsonObject> all = boxes(req.store);
             return J.obj("is_play", all.isEmpty() ? "0" : "1", "manghe_id", all.isEmpty() ? "0" : str(all.get(0), "id"));
@@ -361,7 +360,7 @@ final class BoxRoutes {
                 }
             }
         }
-        for (JsonObject g : mallGoods(req.store)) {
+        for (JsonObject g : MallRoutes.goods(req.store, null)) {
             String dt = str(g, "data_type");
             if ((type.isEmpty() || type.equals(dt)) && str(g, "name").contains(name)) {
                 list.add(J.obj("id", str(g, "id"), "data_type", dt, "name", str(g, "name"), "subheading", str(g, "subheading"),
@@ -371,74 +370,5 @@ final class BoxRoutes {
             }
         }
         return J.obj("data", list);
-    }
-
-    /** The exchange-mall goods of part 2's seed keys: objects with a data_type of "2" or "3". */
-    private static List<JsonObject> mallGoods(Store st) {
-        List<JsonObject> list = new ArrayList<>();
-        for (Map.Entry<String, JsonElement> e : st.seed.entrySet()) {
-            if (e.getValue().isJsonArray() && !"boxes".equals(e.getKey())) {
-                for (JsonElement g : e.getValue().getAsJsonArray()) {
-                    if (g.isJsonObject() && g.getAsJsonObject().has("name")
-                            && ("2".equals(str(g.getAsJsonObject(), "data_type")) || "3".equals(str(g.getAsJsonObject(), "data_type")))) {
-                        list.add(g.getAsJsonObject());
-                    }
-                }
-            }
-        }
-        return list;
-    }
-
-    /** The stock of one spec ("名:值;名:值") of the goods with that code, in box goods or mall goods. */
-    private static Object goodsSpec(Req req) {
-        JsonObject g = byCode(req.store.seed, req.p("code"));
-        if (g == null) {
-            throw ApiError.fail("商品不存在");
-        }
-        StringBuilder id = new StringBuilder(req.p("code"));
-        JsonArray spec = g.has("spec") && g.get("spec").isJsonArray() ? g.getAsJsonArray("spec") : new JsonArray();
-        String[] parts = req.p("spec").isEmpty() ? new String[0] : req.p("spec").split(";");
-        if (parts.length != spec.size()) {
-            throw ApiError.fail("请选择完整规格");
-        }
-        for (int i = 0; i < parts.length; i++) {
-            String value = parts[i].substring(parts[i].indexOf(':') + 1);
-            int found = -1;
-            JsonArray values = spec.get(i).getAsJsonObject().getAsJsonArray("list");
-            for (int k = 0; k < values.size(); k++) {
-                if (str(values.get(k).getAsJsonObject(), "name").equals(value)) {
-                    found = k;
-                }
-            }
-            if (found < 0) {
-                throw ApiError.fail("规格不存在");
-            }
-            id.append('-').append(found + 1);
-        }
-        String stock = str(g, "stock_total");
-        return J.obj("id", id.toString(), "stock_total", stock.isEmpty() ? str(g, "stock") : stock);
-    }
-
-    private static JsonObject byCode(JsonElement e, String code) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) {
-                JsonObject found = byCode(x, code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        } else if (e.isJsonObject()) {
-            JsonObject o = e.getAsJsonObject();
-            if (!code.isEmpty() && o.has("code") && code.equals(str(o, "code"))) {
-                return o;
-            }
-            for (Map.Entry<String, JsonElement> x : o.entrySet()) {
-                JsonObject found = byCode(x.getValue(), code);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

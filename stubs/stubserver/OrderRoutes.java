@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,7 +32,7 @@ final class OrderRoutes {
         s.route("/box/paid", OrderRoutes::paid);
         s.route("/Order/pay_type", req -> {
             Map<String, Object> o = unpaid(req);
-            return J.obj("order_no", o.get("order_no"), "pay_price", payPrice(o), "pay_type", channels());
+            return J.obj("order_no", o.get("order_no"), "pay_price", payPrice(o), "pay_type", PersonalRoutes.channels());
         });
         s.route("/order/pay_status_query", req -> {
             Map<String, Object> o = order(req.need(), req.p("order_no"));
@@ -100,7 +99,9 @@ final class OrderRoutes {
         double price = num(str(tier, "price"));
         String want = req.p("user_coupon_id");
         Map<String, Object> coupon = null;
-        if (want.isEmpty()) {
+        if (price <= 0) {
+            coupon = null;
+        } else if (want.isEmpty()) {
             coupon = CouponRoutes.best(u, boxId, price);
         } else if (!"-1".equals(want)) {
             coupon = CouponRoutes.owned(u.coupons, "id", want);
@@ -145,7 +146,7 @@ final class OrderRoutes {
             req.msg = "支付成功";
         }
         return J.obj("order_no", o.get("order_no"), "pay_price", o.get("pay_price"),
-                "pay_type", "0".equals(o.get("status")) ? channels() : new ArrayList<>());
+                "pay_type", "0".equals(o.get("status")) ? PersonalRoutes.channels() : new ArrayList<>());
     }
 
     /** Pays an order whose price the coupon and 喜币 cover: takes them and marks it paid. */
@@ -160,13 +161,6 @@ final class OrderRoutes {
         }
         o.put("status", "3");
         o.put("payment_datetime", J.now());
-    }
-
-    private static List<Object> channels() {
-        List<Object> list = new ArrayList<>();
-        list.add(J.obj("pay_channel_id", "1", "pay_name", "支付宝支付", "ico", "", "tips", ""));
-        list.add(J.obj("pay_channel_id", "9", "pay_name", "微信支付", "ico", "", "tips", ""));
-        return list;
     }
 
     /** No payment provider exists here: the channel's request is made, but it can never report the order paid. */
@@ -194,32 +188,10 @@ final class OrderRoutes {
         return o.containsKey("pay_price") ? o.get("pay_price") : o.get("price");
     }
 
-    /**
-     * An order of the user by order_no: a box order, else one of part 2's order lists (any User list field of maps with
-     * an order_no, except the cabinet, whose items carry their box order's number).
-     */
+    /** An order of the user by order_no: a box order, else one of part 2's orders (shipping, exchange, cash). */
     static Map<String, Object> order(User u, String orderNo) {
-        for (Map<String, Object> o : u.boxOrders) {
-            if (orderNo.equals(o.get("order_no"))) {
-                return o;
-            }
-        }
-        try {
-            for (Field f : User.class.getFields()) {
-                if (List.class.isAssignableFrom(f.getType()) && !"cabinet".equals(f.getName())) {
-                    for (Object x : (List<?>) f.get(u)) {
-                        if (x instanceof Map && orderNo.equals(((Map<?, ?>) x).get("order_no"))) {
-                            @SuppressWarnings("unchecked")
-                            Map<String, Object> m = (Map<String, Object>) x;
-                            return m;
-                        }
-                    }
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new IllegalStateException(e);
-        }
-        return null;
+        Map<String, Object> o = CouponRoutes.owned(u.boxOrders, "order_no", orderNo);
+        return o != null ? o : CouponRoutes.owned(u.orders, "order_no", orderNo);
     }
 
     /** Paid, unopened box orders as BoxKuBean, newest first. */
@@ -323,8 +295,8 @@ final class OrderRoutes {
                     "marks", marks, "marks_name", markName, "img_icon", J.obj("name", markName, "ico", "")));
         }
         o.put("is_open", "1");
-        // 开盒赠送喜气：按订单原价每元 1 点
-        int gas = (int) num(o.get("price"));
+        // 开盒赠送喜气：按订单原价每元 1 点（重抽不再赠送）
+        int gas = "reroll".equals(o.get("scene")) ? 0 : (int) num(o.get("price"));
         if (gas > 0) {
             u.add("gas", gas, "开盒赠送喜气");
         }
@@ -374,7 +346,7 @@ final class OrderRoutes {
         List<Object> list = new ArrayList<>();
         list.add(J.obj("id", str(g, "id"), "goods_name", str(g, "name"), "goods_cover", str(g, "cover"),
                 "goods_amount", "¥" + str(g, "price_selling"), "marks", str(g, "marks"), "marks_name", markName,
-                "prize_tips", "试玩奖品不会发放，正式开盒赢取" + markName + "好物",
+                "prize_tips", "试玩奖品不会发放，正式开盒即可赢取心仪好物",
                 "lucky", "本次试玩欧气值击败了" + lucky(box, str(g, "marks")) + "%的用户", "give_balance", "0",
                 "button_text", "立即开盒", "chance_id", "1", "manghe_id", str(box, "id"), "this_manghe_id", str(box, "id"),
                 "stay_chongchouka_id", "0", "type", str(box, "type"), "data", new ArrayList<>()));

@@ -11,6 +11,14 @@ final class Pages {
             case "xieyi": title = "用户协议"; break;
             case "buyers": title = "买家须知"; break;
             case "yinsi": title = "隐私政策"; break;
+            case "wfjs": title = "玩法介绍"; break;
+            case "fuwu": title = "服务协议"; break;
+            case "rough": title = "喜豆说明"; break;
+            case "problem": title = "常见问题"; break;
+            case "platform": title = "平台服务协议"; break;
+            case "wallet": title = "钱包说明"; break;
+            case "kefu": title = "在线客服"; break;
+            case "logistics": title = "物流详情"; break;
             default: title = name; break;
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

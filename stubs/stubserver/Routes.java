@@ -13,5 +13,9 @@ final class Routes {
         CouponRoutes.register(s);
         QiandaoRoutes.register(s);
         // part 2: cabinet, shipping, addresses, mall, orders, personal
+        CabinetRoutes.register(s);
+        AddressRoutes.register(s);
+        MallRoutes.register(s);
+        PersonalRoutes.register(s);
     }
 }

@@ -54,6 +54,24 @@ public final class User {
 
 
     // -- cabinet, shipping, addresses, mall, orders, personal (Routes part 2) --
+    /**
+     * Shipping (type "1", from the cabinet), 喜豆 exchange ("2"), 喜气 exchange ("3") and cash ("5") orders: id, order_no,
+     * type, status ("-1" cancelled, "0" unpaid, "1" to ship, "2" shipped, "3" done), goods_id, goods_name, goods_cover,
+     * price, quantity, spec_id, spec_info, goods_amount, postage_amount, yunfeika_amount, pay_price, payment_type,
+     * address {name, phone, content} or null, items (cabinet ids, type "1"), card_id (freight card), create_at,
+     * end_time (epoch s, pay deadline), paid_at, company_name, send_number, logistics_link.
+     * Cabinet rows a shipping order holds get order_status "3" (unpaid) or "4" (shipped), plus spec_id, spec_info.
+     */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    /** Addresses: id, name, phone, province, city, area, address, type ("1" default). */
+    public final List<Map<String, Object>> addresses = new ArrayList<>();
+    /** Collected goods ids: exchange-mall goods and box goods. */
+    public final List<String> favourites = new ArrayList<>();
+    /** Feedback: category_id, description, create_at. */
+    public final List<Map<String, Object>> feedbacks = new ArrayList<>();
+    /** The user's own system messages (name, content, type, create_at) and when the list was last read. */
+    public final List<Map<String, Object>> messages = new ArrayList<>();
+    public String messagesRead = "";
 
     /** Moves a balance by amount (negative to spend) and records the change; refuses to go below 0. */
     public void add(String kind, double amount, String title) {

@@ -1,12 +1,11 @@
 // Stand-in for okhttputils (com.zhy.http.okhttp), which is not served here: a small replacement on the served
-// OkHttp 3. get()/post() build a request, RequestCall runs it, and the Callback answers on the Android main thread.
+// OkHttp 3. get() builds a request, RequestCall runs it, and the Callback answers on the Android main thread.
 package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import okhttp3.OkHttpClient;
 
@@ -17,10 +16,6 @@ public class OkHttpUtils {
 
     public static GetBuilder get() {
         return new GetBuilder();
-    }
-
-    public static PostFormBuilder post() {
-        return new PostFormBuilder();
     }
 
     public static synchronized OkHttpClient getOkHttpClient() {

@@ -15,10 +15,6 @@ public class CustomRoundAngleImageView extends ImageView {
     private final RectF rect = new RectF();
     private float radius;
 
-    public CustomRoundAngleImageView(Context context) {
-        this(context, null);
-    }
-
     public CustomRoundAngleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 7 * context.getResources().getDisplayMetrics().density;

@@ -104,6 +104,21 @@ public class MyBoxActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
+    public int initLayout() {
+        return R.layout.activity_mybox;
+    }
+
+    @Override
+    public String getPageName() {
+        return "我的盲盒";
+    }
+
+    @Override
+    protected void initData() {
+        getXrVideo();
+    }
+
+    @Override
     public void onClick(View v) {
         if (v.getId() == R.id.layout1) {
             index = 0;

@@ -1,0 +1,82 @@
+package com.calrelia.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calrelia.mall.common.Constants;
+import com.calrelia.mall.utils.SpUtils;
+
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.URI;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Test helper: the replacement server on the port that calrelia.host (set by the pom) names, started once, and a
+ * way to wait for the app's answers, which come back on OkHttp's threads and are posted to the main looper.
+ */
+public final class Backend {
+    /** The server, when this class loader started it. */
+    public static StubServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized void start() {
+        // frames (and the app's endless view animations) run only when a test moves the clock on
+        ShadowChoreographer.setPaused(true);
+        if (server != null) {
+            return;
+        }
+        try {
+            server = StubServer.start(URI.create(System.getProperty("calrelia.host")).getPort());
+        } catch (BindException e) {
+            // another Robolectric sandbox of this run already serves it
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until cond holds, for at most 10 seconds. */
+    public static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            frame();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs what is due on the main looper and moves the clock on by one frame (layout and drawing). */
+    public static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+    }
+
+    /** Lets the requests in flight finish and their answers reach the views. */
+    public static void settle() {
+        for (int i = 0; i < 15; i++) {
+            frame();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
