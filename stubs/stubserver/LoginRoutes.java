@@ -2,6 +2,8 @@
 package stubserver;
 
 final class LoginRoutes {
+    private static final long CODE_LIFE = 5 * 60 * 1000;
+
     private LoginRoutes() {
     }
 
@@ -73,17 +75,22 @@ final class LoginRoutes {
             code.append(req.store.random.nextInt(10));
         }
         req.store.codes.put(mobile, code.toString());
+        req.store.codeSent.put(mobile, System.currentTimeMillis());
         System.out.println("[SMS] " + mobile + " 验证码: " + code);
         req.msg = "发送成功";
         return null;
     }
 
+    /** A code is good once, for 5 minutes, and only the last one sent to the mobile. */
     private static void checkCode(Req req, String mobile) {
         String code = req.store.codes.get(mobile);
         if (code == null || !code.equals(req.p("code"))) {
             throw ApiError.fail("验证码错误");
         }
         req.store.codes.remove(mobile);
+        if (System.currentTimeMillis() - req.store.codeSent.remove(mobile) > CODE_LIFE) {
+            throw ApiError.fail("验证码已过期，请重新获取");
+        }
     }
 
     /** The user of a WeChat unionid, created on first sight. */

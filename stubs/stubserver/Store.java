@@ -17,6 +17,8 @@ public final class Store {
     private final Map<String, User> byToken = new HashMap<>();
     /** SMS codes by mobile. */
     public final Map<String, String> codes = new HashMap<>();
+    /** When each mobile's code was sent (epoch ms); a code is good for 5 minutes. */
+    public final Map<String, Long> codeSent = new HashMap<>();
     /** The seed catalogue (seed.json). */
     public final JsonObject seed;
     public Random random = new Random();

@@ -5,24 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.calrelia.mall.common.Constants;
+import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.utils.SpUtils;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
-import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
+import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import stubserver.User;
 
 /**
  * Test helper: the replacement server on the port that calrelia.host (set by the pom) names, started once, and a
  * way to wait for the app's answers, which come back on OkHttp's threads and are posted to the main looper.
  */
 public final class Backend {
-    /** The server, when this class loader started it. */
+    /** The server (a test run uses one Robolectric sandbox, so this loader starts it). */
     public static StubServer server;
 
     private Backend() {
@@ -36,11 +39,38 @@ public final class Backend {
         }
         try {
             server = StubServer.start(URI.create(System.getProperty("calrelia.host")).getPort());
-        } catch (BindException e) {
-            // another Robolectric sandbox of this run already serves it
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A new user, logged in as the login screens leave the app (SpUtils and Constants), with the privacy agreement
+     * accepted and the start-up pop-ups already shown, so that MainActivity opens straight on its tabs.
+     */
+    public static User newUser() {
+        start();
+        User u;
+        Map<String, Object> login;
+        synchronized (server.store) {
+            u = server.store.newUser();
+            u.mobile = "139" + (10_000_000 + new Random().nextInt(89_999_999));
+            login = server.store.login(u);
+        }
+        SpUtils.getInstance().save("oauthToken", login.get("oauthToken"));
+        SpUtils.getInstance().save("oauthTokenSecret", login.get("oauthTokenSecret"));
+        SpUtils.getInstance().save("user_id", login.get("user_id"));
+        Constants.oauthToken = (String) login.get("oauthToken");
+        Constants.oauthTokenSecret = (String) login.get("oauthTokenSecret");
+        Constants.user_id = (String) login.get("user_id");
+        agreed();
+        return u;
+    }
+
+    /** The privacy agreement accepted and the start-up pop-ups shown (as after the app's first start). */
+    public static void agreed() {
+        SpUtils.getInstance().save("isAgree", true);
+        MainActivity.isShow = true;
     }
 
     /** Runs the main looper until cond holds, for at most 10 seconds. */
