@@ -34,6 +34,7 @@ final class AddressRoutes {
                 throw ApiError.fail("地址不存在");
             }
             u.addresses.remove(a);
+            oneDefault(u);
             req.msg = "删除成功";
             return null;
         });
@@ -67,7 +68,15 @@ final class AddressRoutes {
                 }
             }
         }
+        oneDefault(u);
         return J.obj("address_info", bean(a));
+    }
+
+    /** A user with addresses always has one default: when none is, the first one becomes it. */
+    private static void oneDefault(User u) {
+        if (!u.addresses.isEmpty() && CouponRoutes.owned(u.addresses, "type", "1") == null) {
+            u.addresses.get(0).put("type", "1");
+        }
     }
 
     static Map<String, Object> find(User u, String id) {

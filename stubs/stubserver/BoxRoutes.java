@@ -119,13 +119,15 @@ final class BoxRoutes {
             m.put("is_collect", req.user != null && req.user.favourites.contains(str(g, "id")) ? "1" : "0");
             return m;
         });
+        // 新人(还没有付款的盲盒订单)先试玩，买过之后显示开盒按钮
         s.route("/manghe/shiwanState", req -> {
             List<JsonObject> all = boxes(req.store);
-            return J.obj("is_play", all.isEmpty() ? "0" : "1", "manghe_id", all.isEmpty() ? "0" : str(all.get(0), "id"));
+            return J.obj("is_play", all.isEmpty() || !isNew(req.user) ? "0" : "1", "manghe_id", all.isEmpty() ? "0" : str(all.get(0), "id"));
         });
-        // 企业微信和新人视频在此没有对应服务
-        s.route("/manghe/enterpriseWechat", req -> J.obj("is_show", "0", "url", "", "dynamic_path", ""));
-        s.route("/banner/new_person", req -> J.obj("is_show", "0", "video", ""));
+        s.route("/manghe/enterpriseWechat", req -> J.obj("is_show", "1", "url", req.server.host() + StubServer.API + "/h5/qywx", "dynamic_path", ""));
+        // 新人引导视频(还没买过盲盒的用户)：本服务器没有视频文件，弹窗能打开，播放器会报无法播放
+        s.route("/banner/new_person", req -> J.obj("is_show", isNew(req.user) ? "1" : "0",
+                "video", req.server.host() + "/media/guide.mp4"));
         s.route("/manghe/mangHeStatus", req -> {
             JsonObject box = box(req.store, req.p("manghe_id"));
             return J.obj("manghe_id", box == null ? "0" : str(box, "id"),
@@ -212,6 +214,18 @@ final class BoxRoutes {
     /** A path on this server as a full address; anything else as it is. */
     static String local(Req req, String url) {
         return url != null && url.startsWith("/") ? req.server.host() + url : url;
+    }
+
+    /** No paid box order yet (or not logged in). */
+    private static boolean isNew(User u) {
+        if (u != null) {
+            for (Map<String, Object> o : u.boxOrders) {
+                if ("3".equals(o.get("status"))) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     /** Seed count plus the paid orders of every user. */
@@ -344,6 +358,9 @@ final class BoxRoutes {
     private static Object search(Req req) {
         String name = req.p("name");
         String type = req.p("data_type");
+        if (name.isEmpty()) {
+            throw ApiError.fail("请输入搜索内容");
+        }
         List<Object> list = new ArrayList<>();
         for (JsonObject b : boxes(req.store)) {
             if ((type.isEmpty() || "0".equals(type)) && str(b, "name").contains(name)) {

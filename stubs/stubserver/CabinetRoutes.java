@@ -69,10 +69,11 @@ final class CabinetRoutes {
                     "give_power", "0", "give_gas", "0", "goods_count", items.size());
         });
         s.route("/box/confirmRecovery", CabinetRoutes::recover);
+        // type 2: 回收成喜币后"继续拆盒"上的气泡；type 1: 回收方式框的说明
         s.route("/box/buttonPrompt", req -> {
             String tips = str(conf(req.store), "box_tips");
-            return J.obj("box_tips", tips, "text", req.user == null ? tips
-                    : "当前喜豆 " + PersonalRoutes.fmt(req.user.stone) + "，可到置换商城兑换好物");
+            return J.obj("box_tips", tips, "text", req.user == null || !"2".equals(req.p("type")) ? tips
+                    : "喜币余额 " + J.money(req.user.power) + "，开盒直接抵扣");
         });
         s.route("/box/del", req -> {
             User u = req.need();
@@ -164,6 +165,10 @@ final class CabinetRoutes {
         for (Map<String, Object> item : items) {
             JsonElement c = chosen.get((String) item.get("id"));
             if (c != null && c.isJsonObject()) {
+                // 规格 id 由 /manghe/goodsSpec 给出：商品编码-各组序号
+                if (!str(c.getAsJsonObject(), "id").startsWith(item.get("code") + "-")) {
+                    throw ApiError.fail(item.get("goods_name") + "的规格不存在");
+                }
                 item.put("spec_id", str(c.getAsJsonObject(), "id"));
                 item.put("spec_info", str(c.getAsJsonObject(), "spec"));
             }

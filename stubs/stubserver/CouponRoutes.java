@@ -75,10 +75,13 @@ final class CouponRoutes {
         });
         s.route("/manghe/newcomerWelfare", req -> {
             JsonObject t = novice(req.store);
-            boolean open = req.user == null || owned(req.user.coupons, "coupon_id", str(t, "id")) == null;
+            // 新人：还没有付款的盲盒订单、也没领过；倒计时按 MangHeDkDialog 的用法给毫秒
+            boolean open = req.user == null || req.user.boxOrders.stream().noneMatch(o -> "3".equals(o.get("status")))
+                    && owned(req.user.coupons, "coupon_id", str(t, "id")) == null;
             return J.obj("id", str(t, "id"), "title", str(t, "name"), "sub_title", str(t, "desc"), "amount", str(t, "amount"),
                     "amount_tips", "无门槛", "tips_img", "", "is_open", open ? "1" : "0", "tc_img", "", "old_tc_img", "",
-                    "count_down_second", secondsLeft(endOfDay(0)), "desktop_ico", "", "json_path", "", "ljkh_bt", "立即领取");
+                    "count_down_second", secondsLeft(endOfDay(0)) * 1000, "desktop_ico", "",
+                    "json_path", BoxRoutes.local(req, StubServer.API + "/h5/xrfl.json"), "ljkh_bt", "立即领取");
         });
         s.route("/coupon/hwopen", req -> J.obj("is_open", "1", "tips", str(req.store.seed.getAsJsonObject("rules"), "risk")));
         s.route("/coupon/my", req -> {
@@ -252,7 +255,7 @@ final class CouponRoutes {
         return c;
     }
 
-    /** Grants a reroll card template once per user. */
+    /** Grants a reroll card template once per user; end_date is the seconds left (CCKSucDialog counts them down). */
     private static Object receiveCard(Req req) {
         User u = req.need();
         JsonObject t = template(req.store, "card_templates", req.p("chongchouka_id"));
@@ -266,7 +269,7 @@ final class CouponRoutes {
         JsonObject box = BoxRoutes.box(req.store, str(t, "manghe_id"));
         req.msg = "领取成功";
         return J.obj("msg", "领取成功", "sub_title", c.get("sub_title"), "manghe_img", c.get("manghe_img"),
-                "manghe_name", box == null ? "全部盲盒" : str(box, "name"), "end_date", c.get("end_time"));
+                "manghe_name", box == null ? "全部盲盒" : str(box, "name"), "end_date", secondsLeft((String) c.get("end_time")));
     }
 
     // ---- shared ----

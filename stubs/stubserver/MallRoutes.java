@@ -70,6 +70,9 @@ final class MallRoutes {
             int n = Math.max(1, req.i("number", 1));
             String sku = sku(g, req.p("spec_id"), n);
             double cost = num(str(g, "rough_price")) * n;
+            if (u.stone < cost) {
+                throw ApiError.fail("喜豆不足，还差" + PersonalRoutes.fmt(cost - u.stone) + "喜豆");
+            }
             u.add("stone", -cost, "兑换" + str(g, "name"));
             take(g, sku, n);
             Map<String, Object> o = order(req, g, "2", sku, n, str(g, "rough_price"), PersonalRoutes.fmt(cost), AddressRoutes.pick(u, ""));
@@ -127,6 +130,9 @@ final class MallRoutes {
                 throw ApiError.fail("请选择收货地址");
             }
             String sku = sku(g, req.p("spec_id"), 1);
+            if (u.gas < num(str(g, "raw_price"))) {
+                throw ApiError.fail("喜气不足，还差" + PersonalRoutes.fmt(num(str(g, "raw_price")) - u.gas) + "喜气");
+            }
             u.add("gas", -num(str(g, "raw_price")), "兑换" + str(g, "name"));
             take(g, sku, 1);
             Map<String, Object> o = order(req, g, "3", sku, 1, str(g, "raw_price"), str(g, "raw_price"), a);
@@ -155,7 +161,7 @@ final class MallRoutes {
         for (JsonElement e : req.store.seed(key)) {
             JsonObject b = e.getAsJsonObject();
             if (type == null || type.equals(str(b, "type"))) {
-                list.add(J.obj("img", str(b, "img"), "url", BoxRoutes.local(req, str(b, "url"))));
+                list.add(J.obj("img", BoxRoutes.local(req, str(b, "img")), "url", BoxRoutes.local(req, str(b, "url"))));
             }
         }
         return list;

@@ -69,16 +69,20 @@ final class OrderRoutes {
         s.route("/manghe/blindBoxLibrary", req -> J.page(unopened(req.need()), req));
         s.route("/manghe/blindBoxCount", req -> J.obj("blind_box_count", req.user == null ? 0 : unopened(req.user).size()));
         s.route("/banner/noOpenBox", req -> {
-            List<Object> list = req.user == null ? new ArrayList<>() : unopened(req.user);
-            Map<?, ?> o = list.isEmpty() ? null : (Map<?, ?>) list.get(0);
-            return J.obj("img", "", "button_img", "", "manghe_id", o == null ? "" : o.get("manghe_id"),
-                    "order_no", o == null ? "" : o.get("order_no"), "is_jump", o == null ? "0" : "1");
+            Map<String, Object> o = null;
+            for (int i = req.user == null ? -1 : req.user.boxOrders.size() - 1; i >= 0 && o == null; i--) {
+                Map<String, Object> b = req.user.boxOrders.get(i);
+                o = "3".equals(b.get("status")) && "0".equals(b.get("is_open")) ? b : null;
+            }
+            // DuanNeiBean：已付款未开的最新一个盲盒
+            return J.obj("is_open", o == null ? "0" : "1", "manghe_id", o == null ? "" : o.get("manghe_id"),
+                    "chance_id", o == null ? "" : o.get("chance_id"), "img", "");
         });
         // H5 下单的盲盒（scene h5）：本服务只有 App 内下单，故找不到时如实回答没有
         s.route("/H5Order/isH5Monitor", req -> {
             Map<String, Object> o = h5Unopened(req.user);
-            return J.obj("is_open", o == null ? "0" : "1", "manghe_id", o == null ? "" : o.get("manghe_id"),
-                    "chance_id", o == null ? "" : o.get("chance_id"), "img", "");
+            return J.obj("order_no", o == null ? "" : o.get("order_no"), "manghe_id", o == null ? "" : o.get("manghe_id"),
+                    "is_unopened", o == null ? "0" : "1", "img", "");
         });
         s.route("/H5Order/h5OrderUnopened", req -> {
             Map<String, Object> o = h5Unopened(req.user);
@@ -114,6 +118,7 @@ final class OrderRoutes {
         Map<String, Object> p = J.obj("box", box, "manghe_id", boxId, "manghe_type_id", str(box, "type"),
                 "chance_id", str(tier, "chance_id"), "quantity", str(tier, "count"), "goods_name", str(box, "name"),
                 "goods_cover", str(box, "cover"), "price", J.money(price), "original_price", str(tier, "original_price"),
+                "give_balance", str(tier, "give_balance"),
                 "user_coupon_id", coupon == null ? "-1" : coupon.get("id"), "coupon_amount", J.money(off),
                 "power_amount", J.money(power), "pay_price", J.money(Math.max(0, price - off - power)));
         return p;
@@ -300,6 +305,11 @@ final class OrderRoutes {
         if (gas > 0) {
             u.add("gas", gas, "开盒赠送喜气");
         }
+        // 档位赠送的喜币（如五连抽送喜币），重抽的订单不带
+        double gift = num(o.get("give_balance"));
+        if (gift > 0) {
+            u.add("power", gift, "开盒赠送喜币");
+        }
         List<Map<String, Object>> cards = CouponRoutes.cards(u, "1", (String) o.get("manghe_id"));
         String stay = "0";
         for (JsonElement e : req.store.seed("card_templates")) {
@@ -322,8 +332,11 @@ final class OrderRoutes {
         }
         req.msg = "开盒成功";
         return J.obj("data", prizes, "num_prize", prizes.size(), "type", o.get("manghe_type_id"),
-                "lucky", "本次开盒欧气值击败了" + lucky(box, bestMarks) + "%的用户", "give_balance", "0", "gas_amount", gas,
-                "price_selling_sum", J.money(sum), "button_text", "再来一发", "jiaobiao_json", "", "bulletChat", chat,
+                "lucky", "本次开盒欧气值击败了" + lucky(box, bestMarks) + "%的用户",
+                "give_balance", gift > 0 ? J.money(gift) : "0", "gas_amount", gas, "price_selling_sum", J.money(sum),
+                // 0元盒的结果页只有一个按钮，去盒柜
+                "button_text", "2".equals(o.get("manghe_type_id")) ? "去盒柜看看" : "再来一发",
+                "jiaobiao_json", BoxRoutes.local(req, StubServer.API + "/h5/jiaobiao.json"), "bulletChat", chat,
                 "chongchouka_user_count", cards.size(), "chongchouka_id", cards.isEmpty() ? "" : cards.get(0).get("id"),
                 "chongchouka_manghe_tips", "使用重抽卡将放弃本次奖品并重新抽取一次", "stay_chongchouka_id", stay,
                 "chance_id", o.get("chance_id"), "manghe_id", o.get("manghe_id"), "this_manghe_id", o.get("manghe_id"),

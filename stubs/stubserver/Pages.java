@@ -1,4 +1,5 @@
-/* Part of the replacement backend (see StubServer): the H5 pages (agreements, rules) as plain HTML. */
+/* Part of the replacement backend (see StubServer): the H5 pages (agreements, rules) as plain HTML, and the one Lottie
+ animation an answer links to (the newcomer welfare badge, json_path). */
 package stubserver;
 
 final class Pages {
@@ -6,6 +7,10 @@ final class Pages {
     }
 
     static String page(String name) {
+        if (name.endsWith(".json")) {
+            // 一个空白的小动画
+            return "{\"v\":\"5.7.4\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":120,\"h\":120,\"layers\":[]}";
+        }
         String title;
         switch (name) {
             case "xieyi": title = "用户协议"; break;
@@ -18,6 +23,7 @@ final class Pages {
             case "platform": title = "平台服务协议"; break;
             case "wallet": title = "钱包说明"; break;
             case "kefu": title = "在线客服"; break;
+            case "qywx": title = "企业微信"; break;
             case "logistics": title = "物流详情"; break;
             default: title = name; break;
         }

@@ -1,6 +1,7 @@
 package com.calrelia.mall.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import com.calrelia.mall.ui.activity.self.SettingActivity;
 import com.calrelia.mall.ui.fragment.SelfFragment;
 import com.calrelia.mall.utils.GsonUtil;
 import com.calrelia.mall.utils.SpUtils;
-import com.calrelia.mall.utils.http.HttpUrl;
 import com.calrelia.shop.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -36,11 +36,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Random;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import stubserver.User;
 
@@ -163,8 +165,12 @@ public class LoginJobsTest {
         login.findViewById(R.id.ll_xieyi).performClick();
         login.findViewById(R.id.wxloginIv).performClick();
         Backend.settle();
-        // the WeChat SDK finds no WeChat app to send the request to: the screen stays, nobody is logged in
-        assertNull(shadowOf(login).getNextStartedActivity());
+        // the WeChat SDK hands the request to the WeChat app, which this machine lacks: the screen stays, nobody
+        // is logged in
+        Intent toWeChat = shadowOf(login).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertNull(login.getPackageManager().resolveActivity(toWeChat, 0));
+        assertFalse(login.isFinishing());
         assertEquals("", Constants.oauthToken);
 
         // WeChat's answer (auth code -> /weixin/get_access_token -> sns/userinfo) reaches /login/third_login
@@ -197,7 +203,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void agreementLinksOpenTheServersPages() {
+    public void agreementLinksOpenTheServersPages() throws Exception {
         loggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         int[] links = {R.id.yhxy, R.id.yszc, R.id.mjxz};
@@ -210,12 +216,15 @@ public class LoginJobsTest {
             WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
             assertEquals(titles[i], ((TextView) w.findViewById(R.id.titleTv)).getText().toString());
             assertEquals(web.getStringExtra("url"), shadowOf((WebView) w.findViewById(R.id.webView)).getLastLoadedUrl());
+            try (Response page = new OkHttpClient().newCall(new Request.Builder().url(web.getStringExtra("url")).build())
+                    .execute()) {
+                assertTrue(page.body().string().contains(titles[i]));
+            }
         }
-        assertTrue(HttpUrl.yhxy.startsWith(HttpUrl.host));
     }
 
     @Test
-    public void logOutMakesGatedTapsAskForLoginAgain() {
+    public void logOutMakesGatedTapsAskForLoginAgain() throws Exception {
         Backend.newUser();
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("index", 4)).setup()) {
@@ -233,7 +242,7 @@ public class LoginJobsTest {
             c.pause().resume();
             Backend.settle();
             assertEquals("登录/注册", name.getText().toString());
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+            Thread.sleep(1100); // BaseFragment drops a second tap within 1 s of System.currentTimeMillis
             self.getView().findViewById(R.id.wdyhq).performClick();
             assertEquals(OnekeyLoginActivity.class.getName(),
                     shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());

@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
         }
         getPopupData("/banner/activity", "活动弹框", data -> {
             ActBean bean = GsonUtil.getInstance().json2Bean(data, ActBean.class);
-            if (bean == null || TextUtils.isEmpty(bean.getImg())) {
+            if (bean == null || TextUtils.isEmpty(bean.getManghe_id())) {
                 nextPopup();
                 return;
             }

@@ -105,7 +105,7 @@ public class OrderConfirmGoodsAdapter extends BaseAdapter {
                         @Override
                         public void choice(String gui, GuiGeCommitBean c) {
                             bean.setSpec_info(gui);
-                            bean.setSpec_id(bean.getId());
+                            bean.setSpec_id(c.id);
                             bean.choiceBean = c;
                             notifyDataSetChanged();
                         }

@@ -126,7 +126,9 @@ public class HttpSender {
                 }
                 handler.post(() -> {
                     hideDialog();
-                    listener.onComplete(result, code, msg, data);
+                    if (!closed()) {
+                        listener.onComplete(result, code, msg, data);
+                    }
                 });
             }
         });
@@ -136,8 +138,17 @@ public class HttpSender {
         AppUtils.showLog(name + " 失败：" + error);
         handler.post(() -> {
             hideDialog();
-            listener.onError(error);
+            if (!closed()) {
+                listener.onError(error);
+            }
         });
+    }
+
+    /**
+     * 发请求的页面已经关闭时不再回调，回调里会操作它的界面
+     */
+    private boolean closed() {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     private void hideDialog() {

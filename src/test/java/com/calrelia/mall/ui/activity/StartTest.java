@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
@@ -32,7 +31,6 @@ import java.io.FileOutputStream;
  * printed and a screenshot in target/start.png; then each tab by the extra "index".
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
     static final Class<?>[] TABS = {MainFragment.class, MallFragment.class, ChaiHeJiFragment.class,

@@ -1,0 +1,135 @@
+package com.calrelia.mall.box;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.calrelia.mall.Backend;
+import com.calrelia.mall.R;
+import com.calrelia.mall.common.MyMusicService;
+import com.calrelia.mall.ui.activity.MainActivity;
+import com.calrelia.mall.ui.activity.self.QuestionActivity;
+import com.calrelia.mall.ui.fragment.ChaiHeJiFragment;
+import com.calrelia.mall.ui.view.dialog.KeFuDialog;
+import com.calrelia.mall.ui.view.dialog.NewsVideoDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import stubserver.J;
+import stubserver.User;
+
+/** Job: the box machine (tab 2, 拆盒机) with its boxes, badge, trial or open button and side buttons. */
+@RunWith(RobolectricTestRunner.class)
+public class BoxMachineTest {
+
+    /** The machine tab, once its boxes and their bubbles have arrived. */
+    private static ChaiHeJiFragment machine(MainActivity a) {
+        ChaiHeJiFragment f = (ChaiHeJiFragment) a.getSupportFragmentManager().findFragmentByTag("tab2");
+        ViewGroup bubbles = f.getView().findViewById(R.id.qp);
+        Backend.await(() -> bubbles.getChildCount() > 0);
+        Backend.settle();
+        return f;
+    }
+
+    /** A click as a user makes it; BaseFragment drops clicks within a second of the last by the wall clock. */
+    private static void click(View v) {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        v.performClick();
+        Backend.settle();
+    }
+
+    @Test
+    public void newUserSeesTheBoxesTrialGuideVideoAndWeChatButtons() {
+        Backend.newUser();
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            View v = machine(c.get()).getView();
+            String text = BrowseBoxesTest.text(v);
+            assertTrue(text.contains("星际手办盒") && text.contains("新人0元盒"));
+            assertEquals("¥39.90", ((TextView) v.findViewById(R.id.priceTv)).getText().toString());
+            assertEquals(View.GONE, v.findViewById(R.id.mgNumTv).getVisibility());
+            assertEquals(View.VISIBLE, v.findViewById(R.id.shiwanIv).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.openIv).getVisibility());
+            assertEquals(View.VISIBLE, v.findViewById(R.id.xsBtn).getVisibility());
+            assertEquals(View.VISIBLE, v.findViewById(R.id.wxBtn).getVisibility());
+        }
+    }
+
+    @Test
+    public void buyerSeesTheUnopenedCountAndTheOpenButton() {
+        User u = Backend.newUser();
+        synchronized (Backend.server.store) {
+            Map<String, Object> order = J.obj("id", "1", "order_no", "B1", "status", "3", "is_open", "0",
+                    "manghe_id", "1", "manghe_type_id", "0", "chance_id", "1", "goods_name", "星际手办盒", "goods_cover", "");
+            u.boxOrders.add(order);
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            View v = machine(c.get()).getView();
+            assertEquals(View.VISIBLE, v.findViewById(R.id.mgNumTv).getVisibility());
+            assertEquals("1", ((TextView) v.findViewById(R.id.mgNumTv)).getText().toString());
+            assertEquals(View.GONE, v.findViewById(R.id.shiwanIv).getVisibility());
+            assertEquals(View.VISIBLE, v.findViewById(R.id.openIv).getVisibility());
+            assertEquals(View.GONE, v.findViewById(R.id.xsBtn).getVisibility());
+        }
+    }
+
+    @Test
+    public void musicGuideVideoWeChatAndCustomerService() {
+        Backend.newUser();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            MainActivity a = c.get();
+            View v = machine(a).getView();
+            // the music plays on showing the tab; the music button turns it off and on again
+            assertEquals(MyMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+            click(v.findViewById(R.id.musicIv));
+            assertFalse(ChaiHeJiFragment.isPlay);
+            assertEquals(MyMusicService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+            click(v.findViewById(R.id.musicIv));
+            assertTrue(ChaiHeJiFragment.isPlay);
+            assertEquals(MyMusicService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+            // the guide video opens in its dialog
+            click(v.findViewById(R.id.xsBtn));
+            assertTrue(ShadowDialog.getLatestDialog() instanceof NewsVideoDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.closeIv).performClick();
+
+            // the enterprise WeChat page needs the WeChat app, which this machine has not
+            click(v.findViewById(R.id.wxBtn));
+            assertEquals("您还没有安装微信哦", ShadowToast.getTextOfLatestToast());
+
+            // customer service: the complaints page, whose service button lists the channels
+            click(v.findViewById(R.id.kefuBtn));
+            Intent kefu = shadowOf(a).getNextStartedActivity();
+            assertEquals(QuestionActivity.class.getName(), kefu.getComponent().getClassName());
+            assertEquals(1, kefu.getIntExtra("type", 0));
+            try (ActivityController<QuestionActivity> q = Robolectric.buildActivity(QuestionActivity.class, kefu).setup()) {
+                Backend.settle();
+                q.get().findViewById(R.id.kefuBtn).performClick();
+                Backend.await(() -> ShadowDialog.getLatestDialog() instanceof KeFuDialog);
+            }
+        }
+    }
+}

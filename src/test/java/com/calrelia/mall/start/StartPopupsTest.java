@@ -1,0 +1,110 @@
+package com.calrelia.mall.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.calrelia.mall.Backend;
+import com.calrelia.mall.R;
+import com.calrelia.mall.common.Constants;
+import com.calrelia.mall.ui.activity.MainActivity;
+import com.calrelia.mall.ui.view.dialog.ActDialog;
+import com.calrelia.mall.ui.view.dialog.DuanNeiPayDialog;
+import com.calrelia.mall.ui.view.dialog.FxTipDialog;
+import com.calrelia.mall.ui.view.dialog.MangHeDkDialog;
+import com.calrelia.mall.ui.view.dialog.PrivacyAgreementDialog;
+import com.calrelia.mall.ui.view.dialog.YhqDialog;
+import com.calrelia.mall.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.J;
+import stubserver.User;
+
+/**
+ * The start-up pop-ups of MainActivity (jobs.md job 1): the privacy agreement on the first start, then the chain of
+ * pop-ups that the server's state calls for, each shown after the one before closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartPopupsTest {
+
+    @Before
+    public void firstStart() {
+        Backend.start();
+        // a new install (SpUtils keeps one SharedPreferences for the whole run): nothing stored, nobody logged in,
+        // nothing shown yet in this process
+        SpUtils.getInstance().removeAll();
+        Constants.oauthToken = "";
+        Constants.oauthTokenSecret = "";
+        Constants.user_id = "";
+        MainActivity.isShow = false;
+        Constants.isShowAct = true;
+        Constants.isShowYhq = true;
+        Constants.isShowDuanNei = true;
+    }
+
+    /** Waits for the next pop-up and checks its kind. */
+    private static Dialog next(Class<? extends Dialog> kind) {
+        Backend.await(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void close(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        Backend.settle();
+        assertFalse(d.isShowing());
+    }
+
+    @Test
+    public void agreeingLeadsIntoTheSeedsPopups() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            Dialog privacy = next(PrivacyAgreementDialog.class);
+            close(privacy, R.id.btn2);
+            assertTrue(SpUtils.getInstance().getBoolean("isAgree", false));
+            // a new install: the seed's activity banner, the welcome coupons, the newcomer welfare, the risk tip;
+            // no update (the seed's version is older) and no unopened box (nobody logged in)
+            close(next(ActDialog.class), R.id.closeIv);
+            close(next(YhqDialog.class), R.id.closeIv);
+            close(next(MangHeDkDialog.class), R.id.closeIv);
+            Dialog tip = next(FxTipDialog.class);
+            close(tip, R.id.btn);
+            Backend.settle();
+            assertEquals(tip, ShadowDialog.getLatestDialog());
+            assertFalse(c.get().isFinishing());
+        }
+    }
+
+    @Test
+    public void aPaidUnopenedBoxIsRemindedAndAnOldCustomerGetsNoWelfare() {
+        User u = Backend.newUser();
+        MainActivity.isShow = false;
+        synchronized (Backend.server.store) {
+            u.boxOrders.add(J.obj("id", "1", "order_no", "MH1", "type", "4", "status", "3", "is_open", "0",
+                    "manghe_id", "2", "chance_id", "0", "scene", "app"));
+        }
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            close(next(ActDialog.class), R.id.closeIv);
+            close(next(YhqDialog.class), R.id.closeIv);
+            Dialog duannei = next(DuanNeiPayDialog.class);
+            close(duannei, R.id.btn);
+            next(FxTipDialog.class);
+        }
+    }
+
+    @Test
+    public void disagreeingFinishesTheApp() {
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+            close(next(PrivacyAgreementDialog.class), R.id.btn1);
+            assertTrue(c.get().isFinishing());
+            assertFalse(SpUtils.getInstance().getBoolean("isAgree", false));
+        }
+    }
+}
