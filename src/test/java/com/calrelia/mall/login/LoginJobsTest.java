@@ -151,8 +151,7 @@ public class LoginJobsTest {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra("index", 4)).setup()) {
             TextView name = selfTab(c.get()).getView().findViewById(R.id.nameTv);
-            Backend.await(() -> !"登录/注册".equals(name.getText().toString()));
-            assertTrue(name.getText().toString(), name.getText().toString().endsWith(mobile.substring(7)));
+            Backend.await(() -> name.getText().toString().endsWith(mobile.substring(7)));
         }
     }
 
@@ -230,7 +229,8 @@ public class LoginJobsTest {
                 new Intent().putExtra("index", 4)).setup()) {
             SelfFragment self = selfTab(c.get());
             TextView name = self.getView().findViewById(R.id.nameTv);
-            Backend.await(() -> !"登录/注册".equals(name.getText().toString()));
+            Backend.await(() -> name.getText().toString().contains("****"));
+            Backend.settle(); // the tab asks for the profile more than once
             self.getView().findViewById(R.id.setIv).performClick();
             Intent set = shadowOf(c.get()).getNextStartedActivity();
             SettingActivity s = Robolectric.buildActivity(SettingActivity.class, set).setup().get();
