@@ -10,13 +10,17 @@ import com.calrelia.mall.utils.SpUtils;
 
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.calrelia.mall.utils.http.HttpSender;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Map;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 import stubserver.User;
 
@@ -97,16 +101,33 @@ public final class Backend {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
     }
 
-    /** Lets the requests in flight finish and their answers reach the views. */
+    /** Lets the requests in flight finish and their answers (and the requests they start) reach the views. */
     public static void settle() {
-        for (int i = 0; i < 15; i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        int frames = 0;
+        int quiet = 0;
+        while ((frames < 15 || quiet < 3) && System.currentTimeMillis() < end) {
             frame();
+            frames++;
+            quiet = running() == 0 ? quiet + 1 : 0;
             try {
                 Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        frame();
     }
+
+    /** HttpSender's requests in flight. */
+    static int running() {
+        try {
+            Field client = HttpSender.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
 }

@@ -51,8 +51,8 @@ public class ShipTest {
         Backend.await(() -> list.getAdapter().getCount() == rows);
         for (int i = 0; i < rows; i++) {
             list.performItemClick(Ui.row(list, i), i, i);
+            Backend.settle(); // each choice asks for the free-shipping tip; their answers must not cross
         }
-        Backend.settle();
         Ui.click(h.findViewById(R.id.btn2));
         Intent order = Ui.started(h);
         assertEquals(OrderComfirmOrderActivity.class.getName(), order.getComponent().getClassName());

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.io.FileOutputStream;
 
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
  * printed and a screenshot in target/start.png; then each tab by the extra "index".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h760dp-xhdpi")
 public class StartTest {
 
     static final Class<?>[] TABS = {MainFragment.class, MallFragment.class, ChaiHeJiFragment.class,
