@@ -76,15 +76,17 @@ public class AddressTest {
     @Test
     public void addsWithTheRegionPickerAndEdits() {
         User u = Backend.newUser();
-        AddressActivity list;
+        Intent toList;
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 4)).setup()) {
             Backend.settle();
             Fragment self = c.get().getSupportFragmentManager().findFragmentByTag("tab4");
             self.getView().findViewById(R.id.ll5).performClick();
-            list = Ui.open(Ui.started(c.get()));
+            toList = Ui.started(c.get());
         }
+        AddressActivity list = Ui.open(toList);
         assertEquals("地址管理", ((TextView) list.findViewById(R.id.titleTv)).getText().toString());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.noData).getVisibility());
+        // no address yet: the empty list's answer shows the no-data view
+        Backend.await(() -> list.findViewById(R.id.noData).getVisibility() == View.VISIBLE);
 
         Ui.click(list.findViewById(R.id.btn));
         Intent asked = Ui.started(list);

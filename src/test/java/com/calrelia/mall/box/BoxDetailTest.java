@@ -1,7 +1,6 @@
 package com.calrelia.mall.box;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,8 +56,9 @@ public class BoxDetailTest {
             assertEquals("臻品 2.00%", text(a, R.id.glTv1));
             assertEquals("普通 85.00%", text(a, R.id.glTv4));
             assertEquals(6, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-            assertTrue(BrowseBoxesTest.text(a.findViewById(R.id.recyclerview1)).contains("抽中了"));
-            assertTrue(BrowseBoxesTest.text(a.findViewById(R.id.recyclerview2)).contains("抽中了"));
+            // the bullet chat comes with an answer of its own
+            Backend.await(() -> BrowseBoxesTest.text(a.findViewById(R.id.recyclerview1)).contains("抽中了")
+                    && BrowseBoxesTest.text(a.findViewById(R.id.recyclerview2)).contains("抽中了"));
 
             // a tier shows only its goods
             a.findViewById(R.id.glTv1).performClick();
@@ -95,14 +95,22 @@ public class BoxDetailTest {
             // the chosen tier stays chosen
             assertEquals(1, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
             assertTrue(goods(a).contains("无线降噪耳机"));
-            for (int i = 0; i < others.getAdapter().getCount(); i++) {
-                assertFalse(text(others.getAdapter().getView(i, null, others)).equals("数码惊喜盒"));
-            }
+            // the other boxes come with an answer of their own: no longer this one
+            Backend.await(() -> !offers(others, "数码惊喜盒"));
         }
     }
 
     private static String text(View row) {
         return ((TextView) row.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static boolean offers(ListView others, String name) {
+        for (int i = 0; i < others.getAdapter().getCount(); i++) {
+            if (text(others.getAdapter().getView(i, null, others)).equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -65,6 +65,9 @@ public class BoxMachineTest {
         Backend.newUser();
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             View v = machine(c.get()).getView();
+            // the trial state and the WeChat button come with answers of their own
+            Backend.await(() -> v.findViewById(R.id.shiwanIv).getVisibility() == View.VISIBLE
+                    && v.findViewById(R.id.wxBtn).getVisibility() == View.VISIBLE);
             String text = BrowseBoxesTest.text(v);
             assertTrue(text.contains("星际手办盒") && text.contains("新人0元盒"));
             assertEquals("¥39.90", ((TextView) v.findViewById(R.id.priceTv)).getText().toString());
@@ -86,7 +89,9 @@ public class BoxMachineTest {
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             View v = machine(c.get()).getView();
-            assertEquals(View.VISIBLE, v.findViewById(R.id.mgNumTv).getVisibility());
+            // the unopened count and the guide button come with answers of their own
+            Backend.await(() -> v.findViewById(R.id.mgNumTv).getVisibility() == View.VISIBLE
+                    && v.findViewById(R.id.xsBtn).getVisibility() == View.GONE);
             assertEquals("1", ((TextView) v.findViewById(R.id.mgNumTv)).getText().toString());
             assertEquals(View.GONE, v.findViewById(R.id.shiwanIv).getVisibility());
             assertEquals(View.VISIBLE, v.findViewById(R.id.openIv).getVisibility());

@@ -57,9 +57,8 @@ public class CabinetTest {
         Won.call(u, "/box/confirmRecovery", "recovery_id", "1", "order_id_string", (String) recycled.get("id"));
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 3)).setup()) {
             MainActivity a = c.get();
-            Backend.settle();
             // 新人专享盲盒 not bought yet: the countdown runs, 立即抽 opens that box
-            assertEquals(View.VISIBLE, a.findViewById(R.id.end_time_layout).getVisibility());
+            Backend.await(() -> a.findViewById(R.id.end_time_layout).getVisibility() == View.VISIBLE);
             assertTrue(Ui.text(a.findViewById(R.id.end_time_layout)).startsWith("距结束|"));
             a.findViewById(R.id.ljchBtn).performClick();
             Intent box = Ui.started(a);

@@ -45,7 +45,7 @@ public class ShipTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Chooses every row of the pick-up list and asks for the order screen. */
+    /** Chooses every row of the pick-up list and asks for the order screen, once its preview has arrived. */
     static OrderComfirmOrderActivity chooseAllAndShip(HeGuiActicity h, int rows) {
         ListView list = h.findViewById(R.id.listView);
         Backend.await(() -> list.getAdapter().getCount() == rows);
@@ -56,7 +56,9 @@ public class ShipTest {
         Ui.click(h.findViewById(R.id.btn2));
         Intent order = Ui.started(h);
         assertEquals(OrderComfirmOrderActivity.class.getName(), order.getComponent().getClassName());
-        return Ui.open(order);
+        OrderComfirmOrderActivity o = Ui.open(order);
+        Backend.await(() -> text(o, R.id.moneyTv).length() > 0);
+        return o;
     }
 
     /** Hands a screen's result back to the one that asked for it, and waits for the new preview. */
@@ -99,8 +101,8 @@ public class ShipTest {
         }
         assertEquals("可提货的商品", text(h, R.id.titleTv));
         OrderComfirmOrderActivity o = chooseAllAndShip(h, 2);
-        // two goods: one short of free shipping
-        assertEquals("再选1件商品即可包邮", text(h, R.id.cdTipTv));
+        // two goods: one short of free shipping (the tip follows each choice with its own answer)
+        Backend.await(() -> "再选1件商品即可包邮".equals(text(h, R.id.cdTipTv)));
 
         // the default address and the freight card come with the preview
         assertEquals("李雷", text(o, R.id.nameTv));
@@ -119,6 +121,7 @@ public class ShipTest {
         askCard = Ui.started(o);
         cards = Ui.open(askCard);
         ListView cardList = cards.findViewById(R.id.listView);
+        Backend.await(() -> cardList.getAdapter().getCount() > 0);
         assertEquals(1, cardList.getAdapter().getCount());
         Ui.row(cardList, 0).findViewById(R.id.btn).performClick();
         answer(o, askCard, cards);

@@ -84,6 +84,8 @@ public class BalanceTest {
 
         MyYuanQiListActivity qi = balance(MyYuanQiListActivity.class, "50");
         View list = qi.findViewById(R.id.listView);
+        // on this screen the records come with an answer of their own, apart from the balance
+        Backend.await(() -> !Screens.text(list).isEmpty());
         String shown = Screens.text(list);
         assertTrue(shown, shown.startsWith("每日签到|") && shown.endsWith("|+50|") && !shown.contains("回收"));
         filter(qi, R.id.zhichuBtn);

@@ -68,11 +68,11 @@ public class MallBrowseTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
         View page = allPage(main);
-        Backend.settle();
         assertTrue(Screens.text(mall(main).findViewById(R.id.recyclerView)).startsWith("全部|潮玩周边|数码好物|美妆个护|"));
-        assertTrue(Screens.text(page).contains("手办模型|卡牌周边|耳机音箱|智能穿戴|护肤|彩妆|"));
+        // the sub-categories, the advert and the balance each come with their own answer
+        Backend.await(() -> Screens.text(page).contains("手办模型|卡牌周边|耳机音箱|智能穿戴|护肤|彩妆|"));
         Backend.await(() -> page.findViewById(R.id.adIv).getVisibility() == View.VISIBLE);
-        assertEquals("2500", ((TextView) page.findViewById(R.id.yuanshiTv)).getText().toString());
+        Backend.await(() -> "2500".equals(((TextView) page.findViewById(R.id.yuanshiTv)).getText().toString()));
 
         // 滑过头部后出现喜豆区间，选“2000喜豆以上”只剩一件
         RecyclerView goods = page.findViewById(R.id.recyclerView3);

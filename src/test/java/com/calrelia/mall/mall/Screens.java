@@ -146,7 +146,7 @@ final class Screens {
      */
     static void again() {
         try {
-            Thread.sleep(1010);
+            Thread.sleep(1100);
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }

@@ -30,6 +30,16 @@ import stubserver.User;
 @RunWith(RobolectricTestRunner.class)
 public class MyBoxTest {
 
+    /** The rows of the list page of that type (1 unopened, 0 opened), 0 until its page and answer are there. */
+    static int rows(MyBoxActivity a, int type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyBoxFragment && f.getArguments().getInt("type") == type && f.getView() != null) {
+                return ((ListView) f.getView().findViewById(R.id.listView)).getAdapter().getCount();
+            }
+        }
+        return 0;
+    }
+
     /** The row's button of the list page of that type (1 unopened, 0 opened). */
     static TextView rowButton(MyBoxActivity a, int type, int row) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
@@ -57,7 +67,8 @@ public class MyBoxTest {
             u.boxOrders.get(1).put("manghe_id", "99");
         }
         try (ActivityController<MyBoxActivity> c = Robolectric.buildActivity(MyBoxActivity.class).setup()) {
-            Backend.settle();
+            // both lists have arrived (each answer also gives the tab labels their counts)
+            Backend.await(() -> rows(c.get(), 1) > 0 && rows(c.get(), 0) > 0);
             assertEquals("未开启(1)", Ui.text(c.get(), R.id.tv1));
             assertEquals("已开启(2)", Ui.text(c.get(), R.id.tv2));
 

@@ -37,7 +37,7 @@ public class OpenBoxTest {
             u.power = 200;
         }
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Backend.settle();
+            Ui.machine(c.get());
             c.get().findViewById(R.id.openIv).performClick();
 
             Dialog tiers = Ui.dialog(ChoiceBoxDialog.class);

@@ -44,7 +44,8 @@ public class OrderRulesTest {
         Ui.post("/coupon/receiveCoupon"); // 新人立减券 5 元 (no threshold) and 满50减10券
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoxDetailActivity.class).putExtra("id", "1");
         try (ActivityController<BoxDetailActivity> c = Robolectric.buildActivity(BoxDetailActivity.class, intent).setup()) {
-            Backend.settle();
+            // the box's detail has arrived
+            Backend.await(() -> Ui.text(c.get(), R.id.priceTv).length() > 0);
             c.get().findViewById(R.id.openIv2).performClick();
             Ui.dialog(ChoiceBoxDialog.class).findViewById(R.id.layout1).performClick();
 
@@ -57,8 +58,9 @@ public class OrderRulesTest {
             pay.findViewById(R.id.yhqLayout).performClick();
             Intent choose = Ui.started(c.get());
             try (ActivityController<ChoiceYhqActivity> y = Robolectric.buildActivity(ChoiceYhqActivity.class, choose).setup()) {
-                Backend.settle();
-                assertEquals(1, ((ListView) y.get().findViewById(R.id.listView)).getAdapter().getCount());
+                ListView coupons = y.get().findViewById(R.id.listView);
+                Backend.await(() -> coupons.getAdapter().getCount() > 0);
+                assertEquals(1, coupons.getAdapter().getCount());
                 y.get().findViewById(R.id.rightTv).performClick(); // 不使用优惠券
                 shadowOf(c.get()).receiveResult(choose, shadowOf(y.get()).getResultCode(), shadowOf(y.get()).getResultIntent());
             }

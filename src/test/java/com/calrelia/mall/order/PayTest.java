@@ -3,7 +3,6 @@ package com.calrelia.mall.order;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
@@ -17,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.User;
 
@@ -33,12 +31,11 @@ public class PayTest {
         // as the pay dialog's confirm step starts it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("orderConfirmBean", order);
         try (ActivityController<PayActivity> c = Robolectric.buildActivity(PayActivity.class, intent).setup()) {
-            Backend.settle();
             assertEquals("¥39.90", Ui.text(c.get(), R.id.moneyTv));
-            assertEquals("订单提交后请尽快完成支付", Ui.text(c.get(), R.id.tip3));
+            // the hint comes with the answer of /Order/pay_info
+            Backend.await(() -> "订单提交后请尽快完成支付".equals(Ui.text(c.get(), R.id.tip3)));
             c.get().findViewById(R.id.btn).performClick();
-            Backend.await(() -> ShadowToast.getLatestToast() != null);
-            assertEquals("支付失败", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString());
+            Ui.toast("支付失败");
             synchronized (Backend.server.store) {
                 assertEquals("0", u.boxOrders.get(0).get("status"));
             }

@@ -29,9 +29,10 @@ public class TrialDrawTest {
     public void trialShowsOnePrizeThenTheRealTiers() {
         User u = Backend.newUser();
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Backend.settle();
+            // a new user is offered the trial (the answer of /manghe/shiwanState shows the button)
+            Ui.machine(c.get());
             View trial = c.get().findViewById(R.id.shiwanIv);
-            assertEquals(View.VISIBLE, trial.getVisibility());
+            Backend.await(() -> trial.getVisibility() == View.VISIBLE);
             trial.performClick();
 
             Intent shown = Ui.started(c.get());

@@ -6,8 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.calrelia.mall.Backend;
+import com.calrelia.mall.R;
 import com.calrelia.mall.common.Constants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,6 +54,11 @@ final class Ui {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Waits until the box machine (MainActivity's tab 2) has its boxes: the chosen box's price shows. */
+    static void machine(Activity main) {
+        Backend.await(() -> text(main, R.id.priceTv).length() > 0);
+    }
+
     /** Waits for a shown dialog of that class and returns it. */
     static Dialog dialog(Class<?> type) {
         Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
@@ -65,9 +72,14 @@ final class Ui {
         return next[0];
     }
 
-    /** Waits for a plain toast (AppUtils.showToast) with that text. */
+    /** Waits for a toast with that text, plain (AppUtils.showToast) or in ToastUtil's own view. */
     static void toast(String text) {
-        Backend.await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await(() -> {
+            Toast t = ShadowToast.getLatestToast();
+            return t != null && text.equals(t.getView() != null
+                    ? ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString()
+                    : ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Calls the replacement server as the logged-in app does (form fields and token) and returns the answer's data. */

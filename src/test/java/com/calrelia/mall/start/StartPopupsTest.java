@@ -49,6 +49,8 @@ public class StartPopupsTest {
         Constants.isShowAct = true;
         Constants.isShowYhq = true;
         Constants.isShowDuanNei = true;
+        // the risk tip's 不再提示, which its button saves and BaseApplication read before the store was emptied
+        Constants.noshowFxTip = false;
     }
 
     /** Waits for the next pop-up and checks its kind. */
