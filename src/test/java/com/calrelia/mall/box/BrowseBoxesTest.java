@@ -91,7 +91,9 @@ public class BrowseBoxesTest {
             assertEquals("活动", web.getStringExtra("title"));
             assertTrue(web.getStringExtra("url").contains("/api_v1/h5/"));
 
-            // a category shows only its boxes, and a box opens its detail
+            // a category shows only its boxes, and a box opens its detail (tapped after a settle: tapped straight after
+            // the banner, the pager's smooth scroll was seen to stall under Robolectric)
+            Backend.settle();
             strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_layout).performClick();
             RecyclerView digital = page(a, "2", 1);
             assertTrue(text(digital).contains("数码惊喜盒"));

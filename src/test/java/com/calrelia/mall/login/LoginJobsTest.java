@@ -28,7 +28,6 @@ import com.calrelia.mall.ui.activity.self.SettingActivity;
 import com.calrelia.mall.ui.fragment.SelfFragment;
 import com.calrelia.mall.utils.GsonUtil;
 import com.calrelia.mall.utils.SpUtils;
-import com.calrelia.mall.utils.http.HttpSender;
 import com.calrelia.shop.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -39,10 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Random;
 
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -98,15 +95,6 @@ public class LoginJobsTest {
         // as WeChat's sns/userinfo answer is read by WXEntryActivity
         return GsonUtil.getInstance().json2Bean("{\"unionid\":\"" + unionid
                 + "\",\"nickname\":\"微信用户\",\"headimgurl\":\"http://127.0.0.1/head.png\"}", WxUserInfo.class);
-    }
-
-    /** Waits until HttpSender has no request in flight and their answers have reached the screens. */
-    static void answered() throws ReflectiveOperationException {
-        Field client = HttpSender.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-        Backend.await(() -> calls.runningCallsCount() == 0);
-        Backend.frame();
     }
 
     static SelfFragment selfTab(MainActivity main) {
@@ -242,8 +230,7 @@ public class LoginJobsTest {
             SelfFragment self = selfTab(c.get());
             TextView name = self.getView().findViewById(R.id.nameTv);
             Backend.await(() -> name.getText().toString().contains("****"));
-            // the tab asks for the profile more than once: no answer may come in after the logout
-            answered();
+            Backend.settle(); // the tab asks for the profile more than once: no answer may come in after the logout
             self.getView().findViewById(R.id.setIv).performClick();
             Intent set = shadowOf(c.get()).getNextStartedActivity();
             SettingActivity s = Robolectric.buildActivity(SettingActivity.class, set).setup().get();
