@@ -38,6 +38,8 @@ public final class Backend {
     public static synchronized void start() {
         // frames (and the app's endless view animations) run only when a test moves the clock on
         ShadowChoreographer.setPaused(true);
+        // an earlier test's answers still in flight reach their listeners before this test begins
+        await(() -> running() == 0);
         if (server != null) {
             return;
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +30,10 @@ import com.calrelia.mall.ui.fragment.SelfFragment;
 import com.calrelia.mall.utils.GsonUtil;
 import com.calrelia.mall.utils.SpUtils;
 import com.calrelia.shop.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import stubserver.User;
 
@@ -172,14 +181,59 @@ public class LoginJobsTest {
         assertFalse(login.isFinishing());
         assertEquals("", Constants.oauthToken);
 
-        // WeChat's answer (auth code -> /weixin/get_access_token -> sns/userinfo) reaches /login/third_login
-        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        wx.wxlogin(wxUser("wx" + newMobile()));
+        // WeChat's answer comes to the app's own WXEntryActivity, which closes before the chain
+        // (/weixin/get_access_token -> sns/userinfo -> /login/third_login) ends: an unbound account binds a phone
+        WXEntryActivity wx = weChatAnswers(login, "wx" + newMobile());
         Backend.await(() -> shadowOf(wx).peekNextStartedActivity() != null);
         Intent bind = shadowOf(wx).getNextStartedActivity();
         assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals("微信用户", ((WxUserInfo) bind.getSerializableExtra("userinfo")).getNickname());
         assertEquals("", Constants.oauthToken);
+
+        // a bound account is logged in
+        User bound;
+        synchronized (Backend.server.store) {
+            bound = Backend.server.store.newUser();
+            bound.mobile = newMobile();
+            bound.unionid = "wx" + bound.mobile;
+        }
+        weChatAnswers(login, bound.unionid);
+        Backend.await(() -> bound.token != null && bound.token.equals(Constants.oauthToken));
+        assertEquals(bound.token, SpUtils.getInstance().getString("oauthToken", ""));
+    }
+
+    /**
+     * WeChat's login answer for unionid as a phone delivers it: through the SDK to the app's package +
+     * ".wxapi.WXEntryActivity", which finishes and is destroyed before the server answers. WeChat's own sns/userinfo
+     * (not reachable here) is answered in its place.
+     */
+    static WXEntryActivity weChatAnswers(Activity from, String unionid) {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> new Response.Builder()
+                    .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create(MediaType.parse("application/json"), GsonUtil.getInstance()
+                            .toJson(wxUser(unionid)))).build()).build());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "code" + unionid;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = from.getPackageName();
+        args.targetClassName = from.getPackageName() + ".wxapi.WXEntryActivity";
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        MMessageActV2.send(from, args);
+        Intent answer = shadowOf(from).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(),
+                from.getPackageManager().resolveActivity(answer, 0).activityInfo.name);
+        ActivityController<WXEntryActivity> c = Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
+        assertTrue(c.get().isFinishing());
+        return c.destroy().get();
     }
 
     @Test

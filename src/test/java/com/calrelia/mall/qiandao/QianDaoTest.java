@@ -77,7 +77,7 @@ public class QianDaoTest {
 
     /** QianDaoActivity as its callers start it, once its sign record has shown. */
     static ActivityController<QianDaoActivity> open() {
-        return open(new Intent().setClassName("com.calrelia.mall", QianDaoActivity.class.getName()));
+        return open(new Intent().setClassName("com.calrelia.shop", QianDaoActivity.class.getName()));
     }
 
     static ActivityController<QianDaoActivity> open(Intent intent) {

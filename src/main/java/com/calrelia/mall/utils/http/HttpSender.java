@@ -126,9 +126,7 @@ public class HttpSender {
                 }
                 handler.post(() -> {
                     hideDialog();
-                    if (!closed()) {
-                        listener.onComplete(result, code, msg, data);
-                    }
+                    listener.onComplete(result, code, msg, data);
                 });
             }
         });
@@ -138,17 +136,8 @@ public class HttpSender {
         AppUtils.showLog(name + " 失败：" + error);
         handler.post(() -> {
             hideDialog();
-            if (!closed()) {
-                listener.onError(error);
-            }
+            listener.onError(error);
         });
-    }
-
-    /**
-     * 发请求的页面已经关闭时不再回调，回调里会操作它的界面
-     */
-    private boolean closed() {
-        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     private void hideDialog() {
