@@ -289,7 +289,7 @@ final class PersonalRoutes {
     // ---- messages and small helpers ----
 
     static void notice(User u, String name, String content) {
-        u.messages.add(J.obj("name", name, "content", content, "type", "2", "create_at", J.now()));
+        u.messages.add(J.obj("name", name, "content", content, "type", "1", "create_at", J.now()));
     }
 
     /** The seed's system notices and the user's own messages, newest first. */

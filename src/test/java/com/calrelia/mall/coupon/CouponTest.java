@@ -16,13 +16,17 @@ import androidx.fragment.app.Fragment;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
+import com.calrelia.mall.mall.Screens;
 import com.calrelia.mall.bean.GetCouponBean;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
+import com.calrelia.mall.ui.activity.box.ChoiceYhqActivity;
 import com.calrelia.mall.ui.activity.self.MyCouponActivity;
 import com.calrelia.mall.ui.fragment.ChaiHeJiFragment;
 import com.calrelia.mall.ui.fragment.CouponFragment;
 import com.calrelia.mall.ui.fragment.SelfFragment;
+import com.calrelia.mall.ui.view.dialog.ChoiceBoxDialog;
+import com.calrelia.mall.ui.view.dialog.ConfirmPayDialog;
 import com.calrelia.mall.ui.view.dialog.GetYhqDialog;
 
 import org.junit.Test;
@@ -112,6 +116,18 @@ public class CouponTest {
             // the box machine moves to that box and shows the price after the coupon
             Backend.await(() -> "已优惠8.00元".equals(text(f.getView(), R.id.yhTv)));
             assertEquals("¥31.90", text(f.getView(), R.id.priceTv));
+
+            // 结算时换券：券额只带一个 ¥
+            f.getView().findViewById(R.id.openIv).performClick();
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ChoiceBoxDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.layout1).performClick();
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof ConfirmPayDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yhqLayout).performClick();
+            Intent choose = shadowOf(c.get()).getNextStartedActivity();
+            try (ActivityController<ChoiceYhqActivity> y = Robolectric.buildActivity(ChoiceYhqActivity.class, choose).setup()) {
+                String shown = Screens.text(row(y.get().findViewById(R.id.listView), 0));
+                assertTrue(shown, shown.startsWith("¥8.00|"));
+            }
             Backend.settle();
         }
     }

@@ -13,6 +13,7 @@ import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.self.MyYuanLiActivity;
+import com.calrelia.mall.ui.activity.self.MyYuanQiActivity;
 import com.calrelia.mall.ui.activity.self.MyYuanQiListActivity;
 import com.calrelia.mall.ui.activity.self.MyYuanShiActivity;
 import com.calrelia.mall.ui.view.dialog.ShaiXuanDialog;
@@ -97,5 +98,12 @@ public class BalanceTest {
         TextView explain = qi.findViewById(R.id.jieshaoTv);
         assertEquals(View.VISIBLE, explain.getVisibility());
         assertTrue(explain.getText().toString().startsWith("喜气："));
+
+        // 去兑换：喜气商城的喜气说明
+        Screens.again();
+        qi.findViewById(R.id.btn).performClick();
+        MyYuanQiActivity shop = Screens.open(Screens.next(qi));
+        Screens.tap(shop.getWindow().getDecorView(), "喜气说明");
+        assertTrue(((TextView) shop.findViewById(R.id.jieshaoTv)).getText().toString().startsWith("喜气："));
     }
 }

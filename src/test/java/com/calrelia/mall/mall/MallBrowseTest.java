@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +72,9 @@ public class MallBrowseTest {
         assertTrue(Screens.text(mall(main).findViewById(R.id.recyclerView)).startsWith("全部|潮玩周边|数码好物|美妆个护|"));
         // the sub-categories, the advert and the balance each come with their own answer
         Backend.await(() -> Screens.text(page).contains("手办模型|卡牌周边|耳机音箱|智能穿戴|护肤|彩妆|"));
+        // 两行分类都在固定 152dp 的格子里
+        ViewGroup grid = page.findViewById(R.id.vp2);
+        assertTrue(grid.getChildAt(0).getMeasuredHeight() + " > " + grid.getHeight(), grid.getChildAt(0).getMeasuredHeight() <= grid.getHeight());
         Backend.await(() -> page.findViewById(R.id.adIv).getVisibility() == View.VISIBLE);
         Backend.await(() -> "2500".equals(((TextView) page.findViewById(R.id.yuanshiTv)).getText().toString()));
 

@@ -30,7 +30,7 @@ import java.util.Map;
 import stubserver.User;
 
 /** Test helper for the mall, balance, favourite and order screens: screens, taps, texts, toasts, server state. */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
@@ -72,7 +72,7 @@ final class Screens {
     }
 
     /** The visible texts of a view tree, joined by "|". */
-    static String text(View v) {
+    public static String text(View v) {
         StringBuilder out = new StringBuilder();
         collect(v, out);
         return out.toString();

@@ -79,8 +79,9 @@ public class RoutesTest {
         Backend.await(() -> "无线降噪耳机".equals(name.getText().toString()));
         String page = Backend.server.host() + "/api_v1/h5/wfjs";
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class,
-                route("calrelia://app/webview?url=" + Uri.encode(page))).setup().get();
+                route("calrelia://app/webview?title=" + Uri.encode("玩法介绍") + "&url=" + Uri.encode(page))).setup().get();
         assertEquals(page, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("玩法介绍", ((TextView) web.findViewById(R.id.titleTv)).getText().toString());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.calrelia.mall.ui.base.BaseActivity;
 import com.calrelia.mall.utils.AppUtils;
 
 /**
- * 网页：extra "title" 和 "url"。经 ARouter /main/webview 打开时只带 "param"(完整链接)，地址取它的 url 参数。
+ * 网页：extra "title" 和 "url"。经 ARouter /main/webview 打开时只带 "param"(完整链接)，地址和标题取它的 url、title 参数。
  * 支付页(PayActivity 渠道7)也在这里打开，返回后由支付页确认结果。
  */
 public class WebViewActivity extends BaseActivity {
@@ -32,10 +32,12 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void initView() {
         String url = getIntent().getStringExtra("url");
+        String title = getIntent().getStringExtra("title");
         if (url == null && getIntent().getStringExtra("param") != null) {
             url = getParam("url");
+            title = getParam("title");
         }
-        setTitle(getIntent().getStringExtra("title"));
+        setTitle(title);
         webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

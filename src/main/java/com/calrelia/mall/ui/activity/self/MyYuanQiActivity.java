@@ -123,6 +123,22 @@ public class MyYuanQiActivity extends BaseActivity {
     @Override
     protected void initData() {
         getGoods();
+        // 喜气说明取自 /Personal/rawGas
+        HttpSender sender = new HttpSender("/Personal/rawGas", "原气余额", new HashMap<>(), new MyOnHttpResListener() {
+            @Override
+            public void onComplete(String name, int code, String msg, String data) {
+                if (code == 200) {
+                    bean = GsonUtil.getInstance().json2Bean(data, MyYuanLiListBean.class);
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+
+            }
+        }, false);
+        sender.setContext(this);
+        sender.sendPost();
     }
 
     private void getGoods() {
