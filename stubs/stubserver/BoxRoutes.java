@@ -279,7 +279,8 @@ final class BoxRoutes {
                 }
             }
         }
-        return J.obj("mfch", "", "wfjs", req.server.host() + StubServer.API + "/h5/wfjs", "qlq", "", "hw_tips", "",
+        String h5 = req.server.host() + StubServer.API + "/h5/";
+        return J.obj("mfch", h5 + "mfch", "wfjs", h5 + "wfjs", "qlq", h5 + "qlq", "hw_tips", "",
                 "risk_is_open", "1", "risk_tips", "风险提示", "risk_tips2", str(req.store.seed.getAsJsonObject("rules"), "risk"),
                 "chongchouka_is_show", "1", "chongchouka_img", "", "chongchouka_user_count", cards,
                 "youhuiquan_is_show", "1", "youhuiquan_img", "", "youhuiquan_count", coupons);
@@ -317,10 +318,10 @@ final class BoxRoutes {
         }
         detail.put("chance_all", chances);
         JsonObject many = tier(box, "3");
-        detail.put("foot_left_button", J.obj("name", "一发入魂", "discount_price", "¥" + str(box, "price")));
-        detail.put("foot_right_button", J.obj("name", str(many, "name"),
-                "is_display_tips", box.getAsJsonArray("tiers").size() > 1 ? "1" : "0",
-                "tips", "省" + J.money(num(str(many, "original_price")) - num(str(many, "price")))));
+        // 左边是连抽(选档，下面写省多少)，右边是抽一发
+        detail.put("foot_left_button", J.obj("name", str(many, "name"),
+                "discount_price", "省" + J.money(num(str(many, "original_price")) - num(str(many, "price")))));
+        detail.put("foot_right_button", J.obj("name", "一发入魂", "is_display_tips", "0", "tips", ""));
         detail.put("external", card.get("external"));
         List<Object> list = new ArrayList<>();
         for (JsonElement e : goods) {
@@ -333,7 +334,7 @@ final class BoxRoutes {
         return J.obj("detail", detail, "goods_list", list);
     }
 
-    /** Recent draws of a box by any user, newest first, else the seed lines. */
+    /** Recent draws of a box by any user, newest first; none for a box not drawn yet. */
     static List<Object> bullets(Req req, String boxId, int max) {
         List<Object> list = new ArrayList<>();
         for (User u : req.store.users.values()) {
@@ -346,11 +347,6 @@ final class BoxRoutes {
             }
         }
         list.sort((a, b) -> String.valueOf(((Map<?, ?>) b).get("create_time")).compareTo(String.valueOf(((Map<?, ?>) a).get("create_time"))));
-        if (list.isEmpty()) {
-            for (JsonElement e : req.store.seed("bullet_lines")) {
-                list.add(J.copy(e.getAsJsonObject()));
-            }
-        }
         return new ArrayList<>(list.subList(0, Math.min(max, list.size())));
     }
 

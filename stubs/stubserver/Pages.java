@@ -17,6 +17,8 @@ final class Pages {
             case "buyers": title = "买家须知"; break;
             case "yinsi": title = "隐私政策"; break;
             case "wfjs": title = "玩法介绍"; break;
+            case "mfch": title = "免费拆盒"; break;
+            case "qlq": title = "去领券"; break;
             case "fuwu": title = "服务协议"; break;
             case "rough": title = "喜豆说明"; break;
             case "problem": title = "常见问题"; break;

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
+import com.calrelia.mall.hegui.Won;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
 import com.calrelia.mall.ui.activity.box.BoxGoodsDetailActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.User;
 
 /** Job: a box's detail page: tiers and their goods, bullet chat, recommendations, goods detail, reroll cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +50,19 @@ public class BoxDetailTest {
 
     @Test
     public void detailTiersBulletsRecommendationsGoodsAndCards() {
-        Backend.newUser();
+        User u = Backend.newUser();
+        synchronized (Backend.server.store) {
+            // two draws of this box, for its bullet chat
+            Won.add(u, "11");
+            Won.add(u, "12");
+        }
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BoxDetailActivity.class).putExtra("id", "1");
         try (ActivityController<BoxDetailActivity> c = Robolectric.buildActivity(BoxDetailActivity.class, intent).setup()) {
             BoxDetailActivity a = c.get();
             shows(a, "39.90");
+            // the tier choice (连抽) with its saving on the left, one draw on the right
+            assertEquals("五连抽 省19.95 一发入魂",
+                    text(a, R.id.btnName) + " " + text(a, R.id.shengTv) + " " + text(a, R.id.btnName2));
             assertEquals("全部款式", text(a, R.id.glTv0));
             assertEquals("臻品 2.00%", text(a, R.id.glTv1));
             assertEquals("普通 85.00%", text(a, R.id.glTv4));
@@ -123,6 +134,13 @@ public class BoxDetailTest {
             assertEquals(BoxDetailActivity.class.getName(), routed.getComponent().getClassName());
             try (ActivityController<BoxDetailActivity> c = Robolectric.buildActivity(BoxDetailActivity.class, routed).setup()) {
                 shows(c.get(), "29.90");
+                // nobody has drawn this box yet: no bullet chat
+                assertEquals(View.GONE, c.get().findViewById(R.id.dmLayout).getVisibility());
+                // 去领券 opens the server's page
+                assertEquals(View.VISIBLE, c.get().findViewById(R.id.yhqLayout).getVisibility());
+                c.get().findViewById(R.id.yhqLayout).performClick();
+                assertEquals(Backend.server.host() + "/api_v1/h5/qlq",
+                        shadowOf(c.get()).getNextStartedActivity().getStringExtra("url"));
             }
         }
     }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.common.MyMusicService;
+import com.calrelia.mall.hegui.Won;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.self.QuestionActivity;
 import com.calrelia.mall.ui.fragment.ChaiHeJiFragment;
@@ -82,7 +84,11 @@ public class BoxMachineTest {
     @Test
     public void buyerSeesTheUnopenedCountAndTheOpenButton() {
         User u = Backend.newUser();
+        Map<String, Object> won;
         synchronized (Backend.server.store) {
+            // signed in today, and won a goods of the first box
+            u.signDays.add(J.today());
+            won = Won.add(u, "11");
             Map<String, Object> order = J.obj("id", "1", "order_no", "B1", "status", "3", "is_open", "0",
                     "manghe_id", "1", "manghe_type_id", "0", "chance_id", "1", "goods_name", "星际手办盒", "goods_cover", "");
             u.boxOrders.add(order);
@@ -96,6 +102,10 @@ public class BoxMachineTest {
             assertEquals(View.GONE, v.findViewById(R.id.shiwanIv).getVisibility());
             assertEquals(View.VISIBLE, v.findViewById(R.id.openIv).getVisibility());
             assertEquals(View.GONE, v.findViewById(R.id.xsBtn).getVisibility());
+            ImageView signed = v.findViewById(R.id.qdBtn);
+            Backend.await(() -> shadowOf(signed.getDrawable()).getCreatedFromResId() == R.mipmap.yq2);
+            View bullets = v.findViewById(R.id.dmLayout);
+            Backend.await(() -> BrowseBoxesTest.text(bullets).contains("抽中了 " + won.get("goods_name")));
         }
     }
 
@@ -124,6 +134,11 @@ public class BoxMachineTest {
             // the enterprise WeChat page needs the WeChat app, which this machine has not
             click(v.findViewById(R.id.wxBtn));
             assertEquals("您还没有安装微信哦", ShadowToast.getTextOfLatestToast());
+
+            // 免费拆盒 opens the server's page
+            click(v.findViewById(R.id.mfch));
+            assertEquals(Backend.server.host() + "/api_v1/h5/mfch",
+                    shadowOf(a).getNextStartedActivity().getStringExtra("url"));
 
             // customer service: the complaints page, whose service button lists the channels
             click(v.findViewById(R.id.kefuBtn));

@@ -3,6 +3,7 @@ package com.calrelia.mall.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -16,12 +17,14 @@ import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
 import com.calrelia.mall.ui.activity.box.OpenBoxActivity;
 import com.calrelia.mall.ui.activity.self.MyBoxActivity;
 import com.calrelia.mall.ui.fragment.MyBoxFragment;
+import com.calrelia.mall.ui.view.dialog.NewsVideoDialog;
 import com.calrelia.mall.ui.view.dialog.SaleoutDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.User;
@@ -55,6 +58,15 @@ public class MyBoxTest {
     public void listOpenAndBuyAgain() {
         Ui.sound();
         User u = Backend.newUser();
+        // a new user's page offers the guide video
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (ActivityController<MyBoxActivity> c = Robolectric.buildActivity(MyBoxActivity.class).setup()) {
+            View guide = c.get().findViewById(R.id.xsBtn);
+            Backend.await(() -> guide.getVisibility() == View.VISIBLE);
+            guide.performClick();
+            Ui.dialog(NewsVideoDialog.class);
+        }
         synchronized (Backend.server.store) {
             u.power = 200;
         }

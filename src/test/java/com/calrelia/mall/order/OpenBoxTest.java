@@ -36,6 +36,8 @@ public class OpenBoxTest {
         synchronized (Backend.server.store) {
             u.power = 200;
         }
+        // a 10 yuan coupon, which the first draw spends
+        Ui.post("/coupon/receive", "coupon_id", "2");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             Ui.machine(c.get());
             c.get().findViewById(R.id.openIv).performClick();
@@ -46,7 +48,7 @@ public class OpenBoxTest {
 
             Dialog pay = Ui.dialog(ConfirmPayDialog.class);
             assertEquals("¥179.55", Ui.text(pay, R.id.moneyTv));
-            assertEquals("-179.55", Ui.text(pay, R.id.yldkTv));
+            assertEquals("-169.55", Ui.text(pay, R.id.yldkTv));
             assertEquals("¥0.00", Ui.text(pay, R.id.payMoneyTv));
             pay.findViewById(R.id.t1).performClick();
             pay.findViewById(R.id.btn).performClick();
@@ -56,7 +58,7 @@ public class OpenBoxTest {
             assertEquals(OpenBoxActivity.class.getName(), result.getComponent().getClassName());
             synchronized (Backend.server.store) {
                 // 五连抽 gives 10 喜币 back
-                assertEquals(200 - 179.55 + 10, u.power, 0.001);
+                assertEquals(200 - 169.55 + 10, u.power, 0.001);
                 assertEquals(5, u.cabinet.size());
                 assertEquals("1", u.boxOrders.get(0).get("is_open"));
             }
@@ -70,7 +72,8 @@ public class OpenBoxTest {
                 assertEquals(MainActivity.class.getName(), cabinet.getComponent().getClassName());
                 assertEquals(3, cabinet.getIntExtra("index", -1));
 
-                // 再来一发: the box machine claims the reroll card the box offers, then previews the same tier again
+                // 再来一发: the box machine claims the reroll card the box offers, then previews the same tier again,
+                // without the spent coupon
                 Ui.nextClick();
                 r.get().findViewById(R.id.btn2).performClick();
                 shadowOf(c.get()).receiveResult(result, shadowOf(r.get()).getResultCode(), shadowOf(r.get()).getResultIntent());

@@ -1,9 +1,11 @@
 package com.calrelia.mall.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -12,6 +14,7 @@ import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.OpenBoxActivity;
 import com.calrelia.mall.ui.view.dialog.ChoiceBoxDialog;
+import com.calrelia.mall.ui.view.dialog.OpenBoxAnimDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +37,11 @@ public class TrialDrawTest {
             View trial = c.get().findViewById(R.id.shiwanIv);
             Backend.await(() -> trial.getVisibility() == View.VISIBLE);
             trial.performClick();
+            Dialog anim = Ui.dialog(OpenBoxAnimDialog.class);
 
             Intent shown = Ui.started(c.get());
+            // the opening animation has closed, uncovering the box machine
+            assertFalse(anim.isShowing());
             assertEquals("-1", shown.getStringExtra("boxType"));
             try (ActivityController<OpenBoxActivity> r = Robolectric.buildActivity(OpenBoxActivity.class, shown).setup()) {
                 assertEquals(View.VISIBLE, r.get().findViewById(R.id.contentLayout1).getVisibility());

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -92,11 +95,16 @@ public class StartPopupsTest {
             u.boxOrders.add(J.obj("id", "1", "order_no", "MH1", "type", "4", "status", "3", "is_open", "0",
                     "manghe_id", "2", "chance_id", "0", "scene", "app"));
         }
-        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
+        // started on the 我的 tab, before the box machine has loaded its boxes
+        Intent self = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4);
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, self).setup()) {
             close(next(ActDialog.class), R.id.closeIv);
             close(next(YhqDialog.class), R.id.closeIv);
             Dialog duannei = next(DuanNeiPayDialog.class);
             close(duannei, R.id.btn);
+            // the box machine shows the reminded box
+            TextView price = c.get().findViewById(R.id.priceTv);
+            Backend.await(() -> "¥69.00".equals(price.getText().toString()));
             next(FxTipDialog.class);
         }
     }

@@ -356,6 +356,8 @@ public class MainActivity extends BaseActivity {
             showPopup(new DuanNeiPayDialog(this, bean, new DuanNeiPayDialog.OperateIF() {
                 @Override
                 public void duanneiopen() {
+                    // 拆盒机可能还没加载列表，记下盲盒id，刷新时按它选中
+                    chaiHeJiFragment.curMhid = bean.getManghe_id();
                     setTab(2);
                     chaiHeJiFragment.setIndex(bean.getManghe_id());
                 }

@@ -52,6 +52,7 @@ import com.calrelia.mall.bean.MangHeDkBean;
 import com.calrelia.mall.bean.MyCCKResonpseBean;
 import com.calrelia.mall.bean.OrderConfirmBean;
 import com.calrelia.mall.bean.QiPaoBean;
+import com.calrelia.mall.bean.QianDaoSearch;
 import com.calrelia.mall.bean.QywxBean;
 import com.calrelia.mall.bean.ShiWanBean;
 import com.calrelia.mall.bean.VideoBean;
@@ -261,6 +262,25 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
     }
 
     public void setQianDao() {
+        if (TextUtils.isEmpty(Constants.oauthToken)) {
+            return;
+        }
+        HttpSender sender = new HttpSender("/Qiandao/sign_search", "用户签到查询", new HashMap<>(), new MyOnHttpResListener() {
+            @Override
+            public void onComplete(String jsonDate, int status, String msg, String data) {
+                QianDaoSearch search = status == 200 ? GsonUtil.getInstance().json2Bean(data, QianDaoSearch.class) : null;
+                if (search != null) {
+                    // is_sign "0" (not signed today) shows qd2, any other value yq2.
+                    qdBtn.setImageResource("0".equals(search.getIs_sign()) ? R.mipmap.qd2 : R.mipmap.yq2);
+                }
+            }
+
+            @Override
+            public void onError(String errorStr) {
+            }
+        }, false);
+        sender.setContext(getActivity());
+        sender.sendPost();
     }
 
     public void startQiPao() {
@@ -545,8 +565,8 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                         recyclePosition = temp.getData().size() * 1000 + index;
                         for (int i = 0; i < temp.getData().size(); i++) {
                             BoxBean boxBean = temp.getData().get(i);
-                            // A box id remembered in curMhid (set when a coupon is applied) wins
-                            // over the current index.
+                            // A box id remembered in curMhid (set when a coupon is applied or by
+                            // the unopened-box reminder) wins over the current index.
                             if (boxBean.getId().equals(curMhid)) {
                                 recyclePosition = temp.getData().size() * 1000 + i;
                                 index = i;
@@ -1360,6 +1380,9 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
             public void onComplete(String jsonDate, int status, String msg, String data) {
 
                 if (status == 200) {
+                    // The confirmed order spends the coupon, so the next preview does not send
+                    // it again.
+                    user_coupon_id = "";
                     orderConfirmBean = GsonUtil.getInstance().json2Bean(data, OrderConfirmBean.class);
                     double pay_price = 0;
                     if (!TextUtils.isEmpty(orderConfirmBean.getPay_price())) {
@@ -1950,6 +1973,37 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
     }
 
     private void getDanMu(String mhid) {
+        HashMap map = new HashMap<>();
+        map.put("manghe_id", mhid);
+        HttpSender sender = new HttpSender("/manghe/bulletChat", "盲盒弹幕", map, new MyOnHttpResListener() {
+            @Override
+            public void onComplete(String jsonDate, int status, String msg, String data) {
+                if (status == 200) {
+                    danmuBeans = GsonUtil.getInstance().json2List(data, new TypeToken<List<BoxDanmuBean>>() {
+                    }.getType());
+                    texts1.clear();
+                    texts2.clear();
+                    // A short screen (isSingle) uses row 1 only; otherwise even indices go to
+                    // row 1 and odd ones to row 2.
+                    for (int i = 0; danmuBeans != null && i < danmuBeans.size(); i++) {
+                        (isSingle || i % 2 == 0 ? texts1 : texts2).add(danmuBeans.get(i));
+                    }
+                    // No bullets hides both rows; an empty row 2 is hidden.
+                    dmLayout.setVisibility(texts1.isEmpty() ? View.GONE : View.VISIBLE);
+                    recyclerView2.setVisibility(texts2.isEmpty() ? View.GONE : View.VISIBLE);
+                    autoPollAdapter1.notifyDataSetChanged();
+                    autoPollAdapter2.notifyDataSetChanged();
+                    recyclerView1.start();
+                    recyclerView2.start();
+                }
+            }
+
+            @Override
+            public void onError(String errorStr) {
+            }
+        }, false);
+        sender.setContext(getActivity());
+        sender.sendPost();
     }
 
     MangHeDkBean newDkBean;

@@ -124,6 +124,10 @@ public class MyBoxActivity extends BaseActivity implements ViewPager.OnPageChang
             index = 0;
         } else if (v.getId() == R.id.layout2) {
             index = 1;
+        } else {
+            // Other views (the guide button) go through the base debounce to onNoDoubleClick.
+            super.onClick(v);
+            return;
         }
         // The tab style is updated at once; the page refresh comes from onPageSelected, which
         // ViewPager calls only when the page actually changes.

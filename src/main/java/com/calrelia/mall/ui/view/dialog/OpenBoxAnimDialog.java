@@ -16,7 +16,7 @@ import com.calrelia.mall.R;
 
 /**
  * 开盒动画：盒子先左右摇晃，再放大，动画结束时回调finish()，由调用方去请求开盒结果；
- * 弹窗不会自己关闭，也不能返回取消，调用方拿到结果后dismiss()。
+ * 回调后弹窗自己关闭，不能返回取消，调用方之后再dismiss()也无妨。
  */
 public class OpenBoxAnimDialog extends Dialog {
     private FinishIF finishIF;
@@ -64,6 +64,7 @@ public class OpenBoxAnimDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 finishIF.finish();
+                dismiss();
             }
         });
         animatorSet.start();
