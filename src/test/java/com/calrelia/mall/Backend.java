@@ -38,8 +38,6 @@ public final class Backend {
     public static synchronized void start() {
         // frames (and the app's endless view animations) run only when a test moves the clock on
         ShadowChoreographer.setPaused(true);
-        // an earlier test's answers still in flight reach their listeners before this test begins
-        await(() -> running() == 0);
         if (server != null) {
             return;
         }
@@ -119,6 +117,21 @@ public final class Backend {
             }
         }
         frame();
+    }
+
+    /**
+     * Waits, at most 10 seconds, for HttpSender's requests still in flight when a test ends (TestBaseApplication), so
+     * that no answer reaches the next test; the ended test's main looper, with those answers, is then reset.
+     */
+    static void awaitRequests() {
+        long end = System.currentTimeMillis() + 10_000;
+        while (running() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** HttpSender's requests in flight. */
