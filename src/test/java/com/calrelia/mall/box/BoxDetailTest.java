@@ -19,6 +19,7 @@ import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
 import com.calrelia.mall.ui.activity.box.BoxGoodsDetailActivity;
 import com.calrelia.mall.ui.view.dialog.ChongChouKaDialog;
+import com.calrelia.mall.hegui.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class BoxDetailTest {
     }
 
     private static String goods(BoxDetailActivity a) {
-        return BrowseBoxesTest.text(a.findViewById(R.id.recyclerView));
+        return Ui.text(a.findViewById(R.id.recyclerView));
     }
 
     @Test
@@ -68,8 +69,8 @@ public class BoxDetailTest {
             assertEquals("普通 85.00%", text(a, R.id.glTv4));
             assertEquals(6, ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
             // the bullet chat comes with an answer of its own
-            Backend.await(() -> BrowseBoxesTest.text(a.findViewById(R.id.recyclerview1)).contains("抽中了")
-                    && BrowseBoxesTest.text(a.findViewById(R.id.recyclerview2)).contains("抽中了"));
+            Backend.await(() -> Ui.text(a.findViewById(R.id.recyclerview1)).contains("抽中了")
+                    && Ui.text(a.findViewById(R.id.recyclerview2)).contains("抽中了"));
 
             // a tier shows only its goods
             a.findViewById(R.id.glTv1).performClick();

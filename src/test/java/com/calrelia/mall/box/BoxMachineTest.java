@@ -24,6 +24,7 @@ import com.calrelia.mall.ui.activity.self.QuestionActivity;
 import com.calrelia.mall.ui.fragment.ChaiHeJiFragment;
 import com.calrelia.mall.ui.view.dialog.KeFuDialog;
 import com.calrelia.mall.ui.view.dialog.NewsVideoDialog;
+import com.calrelia.mall.hegui.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class BoxMachineTest {
             // the trial state and the WeChat button come with answers of their own
             Backend.await(() -> v.findViewById(R.id.shiwanIv).getVisibility() == View.VISIBLE
                     && v.findViewById(R.id.wxBtn).getVisibility() == View.VISIBLE);
-            String text = BrowseBoxesTest.text(v);
+            String text = Ui.text(v);
             assertTrue(text.contains("星际手办盒") && text.contains("新人0元盒"));
             assertEquals("¥39.90", ((TextView) v.findViewById(R.id.priceTv)).getText().toString());
             assertEquals(View.GONE, v.findViewById(R.id.mgNumTv).getVisibility());
@@ -105,7 +106,7 @@ public class BoxMachineTest {
             ImageView signed = v.findViewById(R.id.qdBtn);
             Backend.await(() -> shadowOf(signed.getDrawable()).getCreatedFromResId() == R.mipmap.yq2);
             View bullets = v.findViewById(R.id.dmLayout);
-            Backend.await(() -> BrowseBoxesTest.text(bullets).contains("抽中了 " + won.get("goods_name")));
+            Backend.await(() -> Ui.text(bullets).contains("抽中了 " + won.get("goods_name")));
         }
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +19,7 @@ import com.calrelia.mall.ui.activity.WebViewActivity;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
 import com.calrelia.mall.ui.fragment.child.BoxFragment;
 import com.calrelia.mall.ui.view.banner.FlyBanner;
+import com.calrelia.mall.hegui.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,27 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 /** Job: browse the boxes on tab 0 (推荐) by category, the banner, and open a box. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseBoxesTest {
-
-    /** The visible text under v, one line a TextView. */
-    static String text(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('\n');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
-    }
 
     /** The page of that category once its list has arrived and is laid out. */
     private static RecyclerView page(MainActivity a, String cateId, int rows) {
@@ -80,8 +59,8 @@ public class BrowseBoxesTest {
             // 全部: the two recommended boxes as header cards above all four boxes
             RecyclerView all = page(a, "0", 2 + 4);
             RecyclerView strip = a.findViewById(R.id.recyclerView);
-            assertEquals("全部\n潮玩手办\n数码好物\n美妆生活\n", text(strip));
-            assertTrue(text(all).contains("星际手办盒"));
+            assertEquals("全部|潮玩手办|数码好物|美妆生活|", Ui.text(strip));
+            assertTrue(Ui.text(all).contains("星际手办盒"));
 
             // the banner opens its page
             ViewGroup pager = (ViewGroup) ((FlyBanner) a.findViewById(R.id.vp)).getChildAt(0);
@@ -96,8 +75,8 @@ public class BrowseBoxesTest {
             Backend.settle();
             strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_layout).performClick();
             RecyclerView digital = page(a, "2", 1);
-            assertTrue(text(digital).contains("数码惊喜盒"));
-            assertFalse(text(digital).contains("星际手办盒"));
+            assertTrue(Ui.text(digital).contains("数码惊喜盒"));
+            assertFalse(Ui.text(digital).contains("星际手办盒"));
             digital.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_layout).performClick();
             Intent detail = shadowOf(a).getNextStartedActivity();
             assertEquals(BoxDetailActivity.class.getName(), detail.getComponent().getClassName());

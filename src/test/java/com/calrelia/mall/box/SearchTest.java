@@ -20,6 +20,7 @@ import com.calrelia.mall.ui.activity.box.SearchActivity;
 import com.calrelia.mall.ui.activity.shop.GoodsDetailActivity;
 import com.calrelia.mall.ui.view.dialog.DelTipDialog;
 import com.calrelia.mall.utils.SpUtils;
+import com.calrelia.mall.hegui.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +57,7 @@ public class SearchTest {
         RecyclerView rv = results(a);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
             View row = rv.findViewHolderForAdapterPosition(i).itemView;
-            if (BrowseBoxesTest.text(row).contains(name)) {
+            if (Ui.text(row).contains(name)) {
                 row.findViewById(R.id.ll_layout).performClick();
             }
         }
@@ -108,7 +109,7 @@ public class SearchTest {
             SearchActivity a = c.get();
             search(a, "不存在的宝贝");
             assertEquals(View.VISIBLE, a.findViewById(R.id.noData).getVisibility());
-            assertTrue(BrowseBoxesTest.text(a.findViewById(R.id.noData)).contains("没有找到相关内容"));
+            assertTrue(Ui.text(a.findViewById(R.id.noData)).contains("没有找到相关内容"));
             assertEquals("不存在的宝贝", SpUtils.getInstance().getString("good_history", ""));
         }
         try (ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup()) {
@@ -130,11 +131,11 @@ public class SearchTest {
             View record = a.findViewById(R.id.recordLayout);
             android.view.ViewGroup tags = a.findViewById(R.id.flowTag);
             assertEquals(View.VISIBLE, record.getVisibility());
-            assertEquals("口红\n耳机\n", BrowseBoxesTest.text(tags));
+            assertEquals("口红|耳机|", Ui.text(tags));
             tags.getChildAt(0).performClick();
             Backend.await(() -> a.findViewById(R.id.resultLayout).getVisibility() == View.VISIBLE);
             Backend.settle();
-            assertTrue(BrowseBoxesTest.text(results(a)).contains("丝绒口红"));
+            assertTrue(Ui.text(results(a)).contains("丝绒口红"));
 
             a.findViewById(R.id.delIv).performClick();
             DelTipDialog dialog = (DelTipDialog) ShadowDialog.getLatestDialog();

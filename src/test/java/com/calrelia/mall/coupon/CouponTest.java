@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
-import com.calrelia.mall.mall.Screens;
 import com.calrelia.mall.bean.GetCouponBean;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.BoxDetailActivity;
@@ -28,6 +27,7 @@ import com.calrelia.mall.ui.fragment.SelfFragment;
 import com.calrelia.mall.ui.view.dialog.ChoiceBoxDialog;
 import com.calrelia.mall.ui.view.dialog.ConfirmPayDialog;
 import com.calrelia.mall.ui.view.dialog.GetYhqDialog;
+import com.calrelia.mall.hegui.Ui;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -125,7 +125,7 @@ public class CouponTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.yhqLayout).performClick();
             Intent choose = shadowOf(c.get()).getNextStartedActivity();
             try (ActivityController<ChoiceYhqActivity> y = Robolectric.buildActivity(ChoiceYhqActivity.class, choose).setup()) {
-                String shown = Screens.text(row(y.get().findViewById(R.id.listView), 0));
+                String shown = Ui.text(row(y.get().findViewById(R.id.listView), 0));
                 assertTrue(shown, shown.startsWith("¥8.00|"));
             }
             Backend.settle();

@@ -16,6 +16,7 @@ import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.utils.http.HttpSender;
 import com.calrelia.mall.utils.http.MyOnHttpResListener;
+import com.calrelia.mall.hegui.Ui;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -30,7 +31,7 @@ import java.util.Map;
 import stubserver.User;
 
 /** Test helper for the mall, balance, favourite and order screens: screens, taps, texts, toasts, server state. */
-public final class Screens {
+final class Screens {
     private Screens() {
     }
 
@@ -72,28 +73,12 @@ public final class Screens {
     }
 
     /** The visible texts of a view tree, joined by "|". */
-    public static String text(View v) {
-        StringBuilder out = new StringBuilder();
-        collect(v, out);
-        return out.toString();
+    static String text(View v) {
+        return Ui.text(v);
     }
 
     static String text(Activity a) {
         return text(a.getWindow().getDecorView());
-    }
-
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            out.append(((TextView) v).getText()).append('|');
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     /** Waits until the view shows that text, then taps it (or the nearest parent that listens for taps). */

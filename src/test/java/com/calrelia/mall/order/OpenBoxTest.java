@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
-import com.calrelia.mall.mall.Screens;
 import com.calrelia.mall.ui.activity.MainActivity;
 import com.calrelia.mall.ui.activity.box.OpenBoxActivity;
 import com.calrelia.mall.ui.view.dialog.CCKSucDialog;
@@ -69,7 +68,7 @@ public class OpenBoxTest {
                 assertEquals("+10.00", Ui.text(Ui.dialog(OpenAwardDialog.class), R.id.moneyTv));
                 assertEquals(View.VISIBLE, r.get().findViewById(R.id.contentLayout5).getVisibility());
                 assertEquals(u.cabinet.get(4).get("goods_name"), Ui.text(r.get(), R.id.tv55));
-                String sum = Screens.text((View) r.get().findViewById(R.id.priceTv).getParent());
+                String sum = com.calrelia.mall.hegui.Ui.text((View) r.get().findViewById(R.id.priceTv).getParent());
                 assertTrue(sum, sum.startsWith("市场价合计：|"));
                 r.get().findViewById(R.id.btn1).performClick();
                 Intent cabinet = shadowOf(r.get()).getNextStartedActivity();
