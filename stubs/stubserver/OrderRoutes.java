@@ -175,7 +175,8 @@ final class OrderRoutes {
         String sign = "1".equals(req.p("pay_channel_id"))
                 ? "out_trade_no=" + o.get("order_no") + "&total_amount=" + payPrice(o) + "&subject=" + o.get("order_no") : "";
         return J.obj("appid", "", "partnerid", "", "prepayid", "", "noncestr", nonce,
-                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "mypackage", "Sign=WXPay", "sign", sign, "pay_url", "");
+                "timestamp", String.valueOf(System.currentTimeMillis() / 1000), "mypackage", "Sign=WXPay", "sign", sign,
+                "pay_url", req.p("pay_channel_id").matches("6|7|10") ? BoxRoutes.local(req, StubServer.API + "/h5/pay?order_no=" + o.get("order_no")) : "");
     }
 
     private static Map<String, Object> unpaid(Req req) {
@@ -211,7 +212,7 @@ final class OrderRoutes {
         return list;
     }
 
-    private static Map<String, Object> h5Unopened(User u) {
+    static Map<String, Object> h5Unopened(User u) {
         if (u != null) {
             for (Map<String, Object> o : u.boxOrders) {
                 if ("h5".equals(o.get("scene")) && "3".equals(o.get("status")) && "0".equals(o.get("is_open"))) {

@@ -27,6 +27,7 @@ final class Pages {
             case "kefu": title = "在线客服"; break;
             case "qywx": title = "企业微信"; break;
             case "logistics": title = "物流详情"; break;
+            case "pay": title = "收银台"; break;
             default: title = name; break;
         }
         return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title

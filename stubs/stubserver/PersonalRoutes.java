@@ -235,6 +235,10 @@ final class PersonalRoutes {
         List<Object> list = new ArrayList<>();
         list.add(J.obj("pay_channel_id", "1", "pay_name", "支付宝支付", "ico", "", "tips", ""));
         list.add(J.obj("pay_channel_id", "9", "pay_name", "微信支付", "ico", "", "tips", ""));
+        // H5 渠道：支付页是本服务的一个页面，不收钱
+        list.add(J.obj("pay_channel_id", "6", "pay_name", "支付宝网页支付", "ico", "", "tips", ""));
+        list.add(J.obj("pay_channel_id", "10", "pay_name", "微信网页支付", "ico", "", "tips", ""));
+        list.add(J.obj("pay_channel_id", "7", "pay_name", "银联在线支付", "ico", "", "tips", ""));
         return list;
     }
 

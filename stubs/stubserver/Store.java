@@ -70,7 +70,7 @@ public final class Store {
         u.secret = Long.toHexString(random.nextLong());
         byToken.put(u.token, u);
         return J.obj("oauthToken", u.token, "oauthTokenSecret", u.secret, "user_id", u.id,
-                "is_bind_phone", u.mobile.isEmpty() ? "0" : "1", "open_box", "0");
+                "is_bind_phone", u.mobile.isEmpty() ? "0" : "1", "open_box", OrderRoutes.h5Unopened(u) == null ? "0" : "1");
     }
 
     public void logout(User u) {

@@ -76,7 +76,7 @@ public class LoginJobsTest {
     }
 
     /** Types the mobile, taps 获取验证码 and returns the code the server sent (its console shows it). */
-    static String askCode(Activity a, String mobile) {
+    public static String askCode(Activity a, String mobile) {
         ((EditText) a.findViewById(R.id.et_phone)).setText(mobile);
         ShadowToast.reset();
         a.findViewById(R.id.codeTv).performClick();
@@ -87,7 +87,7 @@ public class LoginJobsTest {
     }
 
     /** Types the code and taps 登录 (CodeLoginActivity) or 绑定 (BindPhoneActivity). */
-    static void enterCode(Activity a, String code) {
+    public static void enterCode(Activity a, String code) {
         ((EditText) a.findViewById(R.id.et_yzm)).setText(code);
         a.findViewById(R.id.loginTv).performClick();
     }

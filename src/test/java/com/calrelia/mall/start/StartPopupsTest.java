@@ -11,13 +11,19 @@ import android.widget.TextView;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.common.Constants;
+import com.calrelia.mall.hegui.Ui;
+import com.calrelia.mall.login.LoginJobsTest;
 import com.calrelia.mall.ui.activity.MainActivity;
+import com.calrelia.mall.ui.activity.box.OpenBoxActivity;
+import com.calrelia.mall.ui.activity.login.CodeLoginActivity;
+import com.calrelia.mall.ui.activity.self.MyBoxActivity;
 import com.calrelia.mall.ui.view.dialog.ActDialog;
 import com.calrelia.mall.ui.view.dialog.DuanNeiPayDialog;
 import com.calrelia.mall.ui.view.dialog.FxTipDialog;
 import com.calrelia.mall.ui.view.dialog.MangHeDkDialog;
 import com.calrelia.mall.ui.view.dialog.PrivacyAgreementDialog;
 import com.calrelia.mall.ui.view.dialog.YhqDialog;
+import com.calrelia.mall.ui.view.dialog.ZheXiangYouLiDialog;
 import com.calrelia.mall.utils.SpUtils;
 
 import org.junit.Before;
@@ -28,6 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
 
 import stubserver.J;
 import stubserver.User;
@@ -90,11 +99,19 @@ public class StartPopupsTest {
     @Test
     public void aPaidUnopenedBoxIsRemindedAndAnOldCustomerGetsNoWelfare() {
         User u = Backend.newUser();
-        MainActivity.isShow = false;
         synchronized (Backend.server.store) {
+            // a box bought on the H5 shop, then one in the app
+            u.boxOrders.add(J.obj("id", "2", "order_no", "MH2", "type", "4", "status", "3", "is_open", "0", "manghe_id", "1",
+                    "chance_id", "1", "quantity", "1", "prizes", new ArrayList<String>(), "scene", "h5"));
             u.boxOrders.add(J.obj("id", "1", "order_no", "MH1", "type", "4", "status", "3", "is_open", "0",
                     "manghe_id", "2", "chance_id", "0", "scene", "app"));
         }
+        // the user logs in by SMS code; the answer's open_box tells of the H5 order
+        CodeLoginActivity login = Robolectric.buildActivity(CodeLoginActivity.class).setup().get();
+        String code = LoginJobsTest.askCode(login, u.mobile);
+        login.findViewById(R.id.ll_xieyi).performClick();
+        LoginJobsTest.enterCode(login, code);
+        Backend.await(login::isFinishing);
         // started on the 我的 tab, before the box machine has loaded its boxes
         Intent self = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, self).setup()) {
@@ -105,7 +122,18 @@ public class StartPopupsTest {
             // the box machine shows the reminded box
             TextView price = c.get().findViewById(R.id.priceTv);
             Backend.await(() -> "¥69.00".equals(price.getText().toString()));
-            next(FxTipDialog.class);
+            close(next(FxTipDialog.class), R.id.btn);
+            // last, 我的盲盒 with the gift dialog, which opens the H5 order's box
+            Intent mine = Ui.started(c.get());
+            assertEquals(MyBoxActivity.class.getName(), mine.getComponent().getClassName());
+            ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+            try (ActivityController<MyBoxActivity> box = Robolectric.buildActivity(MyBoxActivity.class, mine).setup()) {
+                next(ZheXiangYouLiDialog.class).findViewById(R.id.btn).performClick();
+                assertEquals(OpenBoxActivity.class.getName(), Ui.started(box.get()).getComponent().getClassName());
+                synchronized (Backend.server.store) {
+                    assertEquals("1", u.boxOrders.get(0).get("is_open"));
+                }
+            }
         }
     }
 
