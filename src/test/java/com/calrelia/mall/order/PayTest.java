@@ -34,7 +34,7 @@ import stubserver.User;
 public class PayTest {
 
     @Test
-    public void alipayAnswersUnpaid() {
+    public void noChannelPaysTheOrder() {
         User u = Backend.newUser();
         OrderConfirmBean order = GsonUtil.getInstance().json2Bean(
                 Ui.post("/Order/confirm", "manghe_id", "1", "chance_id", "1", "scene", "1").toString(), OrderConfirmBean.class);
