@@ -110,7 +110,8 @@ public final class Ui {
         }
     }
 
-    private static String lastToast() {
+    /** The text of the latest toast, plain or in ToastUtil's own view (null before any). */
+    public static String lastToast() {
         Toast t = ShadowToast.getLatestToast();
         if (t == null) {
             return null;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.WxUserInfo;
@@ -92,14 +93,6 @@ public class LoginJobsTest {
         a.findViewById(R.id.loginTv).performClick();
     }
 
-    /** The text of the latest toast, plain or with the app's own view (ToastUtil). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     static WxUserInfo wxUser(String unionid) {
         // as WeChat's sns/userinfo answer is read by WXEntryActivity
         return GsonUtil.getInstance().json2Bean("{\"unionid\":\"" + unionid
@@ -169,7 +162,7 @@ public class LoginJobsTest {
         loggedOut();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.wxloginIv).performClick();
-        assertEquals("请先同意服务协议", toast());
+        assertEquals("请先同意服务协议", Ui.lastToast());
         login.findViewById(R.id.ll_xieyi).performClick();
         login.findViewById(R.id.wxloginIv).performClick();
         Backend.settle();

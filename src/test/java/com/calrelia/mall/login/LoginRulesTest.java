@@ -1,10 +1,10 @@
 package com.calrelia.mall.login;
 
+import static com.calrelia.mall.hegui.Ui.lastToast;
 import static com.calrelia.mall.login.LoginJobsTest.askCode;
 import static com.calrelia.mall.login.LoginJobsTest.enterCode;
 import static com.calrelia.mall.login.LoginJobsTest.loggedOut;
 import static com.calrelia.mall.login.LoginJobsTest.newMobile;
-import static com.calrelia.mall.login.LoginJobsTest.toast;
 import static com.calrelia.mall.login.LoginJobsTest.wxUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +78,7 @@ public class LoginRulesTest {
         String mobile = newMobile();
         ((EditText) a.findViewById(R.id.et_phone)).setText(mobile);
         a.findViewById(R.id.loginTv).performClick();
-        assertEquals("请先同意服务协议", toast());
+        assertEquals("请先同意服务协议", lastToast());
 
         a.findViewById(R.id.ll_xieyi).performClick();
         a.findViewById(R.id.loginTv).performClick();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.MainActivity;
@@ -40,7 +41,7 @@ public class BalanceTest {
     static void filter(Activity a, int button) {
         Screens.again();
         a.findViewById(R.id.shaixuanLayout).performClick();
-        Screens.dialog(ShaiXuanDialog.class).findViewById(button).performClick();
+        Ui.dialog(ShaiXuanDialog.class).findViewById(button).performClick();
     }
 
     @Test
@@ -67,7 +68,7 @@ public class BalanceTest {
         // 去兑换：置换商城
         Screens.again();
         a.findViewById(R.id.btn).performClick();
-        Intent next = Screens.next(a);
+        Intent next = Ui.started(a);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("index", -1));
     }
@@ -102,7 +103,7 @@ public class BalanceTest {
         // 去兑换：喜气商城的喜气说明
         Screens.again();
         qi.findViewById(R.id.btn).performClick();
-        MyYuanQiActivity shop = Screens.open(Screens.next(qi));
+        MyYuanQiActivity shop = Ui.open(Ui.started(qi));
         Screens.tap(shop.getWindow().getDecorView(), "喜气说明");
         assertTrue(((TextView) shop.findViewById(R.id.jieshaoTv)).getText().toString().startsWith("喜气："));
     }

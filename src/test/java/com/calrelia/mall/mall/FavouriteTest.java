@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.box.BoxGoodsDetailActivity;
@@ -31,10 +32,10 @@ public class FavouriteTest {
         // 网页里的链接经 ARouter 打开 /main/shopdetails?id=
         Intent route = Screens.route("calrelia://app/shopdetails?id=12");
         assertEquals(BoxGoodsDetailActivity.class.getName(), route.getComponent().getClassName());
-        BoxGoodsDetailActivity box = Screens.open(route);
+        BoxGoodsDetailActivity box = Ui.open(route);
         Backend.await(() -> Screens.text(box).contains("银河机甲|¥299.00|"));
         box.findViewById(R.id.shoucangIv).performClick();
-        Screens.awaitToast("收藏成功");
+        Ui.toast("收藏成功");
         Screens.post("/substitutionShop/collection", "goods_id", "102");
 
         // 我的收藏：新收藏的在前
@@ -53,7 +54,7 @@ public class FavouriteTest {
 
         // 取消收藏后列表重载
         list.getChildAt(1).findViewById(R.id.likeIv).performClick();
-        Screens.awaitToast("已取消收藏");
+        Ui.toast("已取消收藏");
         Backend.await(() -> Screens.text(list).equals("收藏卡牌礼盒|399|喜豆|"));
         list.getChildAt(0).findViewById(R.id.likeIv).performClick();
         Backend.await(() -> fav.findViewById(R.id.noData).getVisibility() == View.VISIBLE);

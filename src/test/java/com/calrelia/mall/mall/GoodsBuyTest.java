@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.OrderConfirmBean;
@@ -65,14 +66,14 @@ public class GoodsBuyTest {
         assertEquals("收藏", state.getText().toString());
         a.findViewById(R.id.shoucangLayout).performClick();
         Backend.await(() -> "取消收藏".equals(state.getText().toString()));
-        assertEquals("收藏成功", Screens.toast());
+        assertEquals("收藏成功", Ui.lastToast());
         synchronized (Backend.server.store) {
             assertTrue(u.favourites.contains("105"));
         }
         Screens.again();
         a.findViewById(R.id.shoucangLayout).performClick();
         Backend.await(() -> "收藏".equals(state.getText().toString()));
-        assertEquals("已取消收藏", Screens.toast());
+        assertEquals("已取消收藏", Ui.lastToast());
         synchronized (Backend.server.store) {
             assertFalse(u.favourites.contains("105"));
         }
@@ -87,13 +88,13 @@ public class GoodsBuyTest {
         int stock = Screens.stock("104", "M104-2-1");
         GoodsDetailActivity a = detail("104", "2");
         a.findViewById(R.id.btn).performClick();
-        GoodsGuiGeDialog sheet = Screens.dialog(GoodsGuiGeDialog.class);
+        GoodsGuiGeDialog sheet = Ui.dialog(GoodsGuiGeDialog.class);
         pick(sheet, 0, 1);
         pick(sheet, 1, 0);
         Backend.await(() -> text(sheet, R.id.kucunTv).equals("库存:" + stock));
         sheet.findViewById(R.id.btn2).performClick();
 
-        Intent done = Screens.next(a);
+        Intent done = Ui.started(a);
         assertEquals(PaySucActivity.class.getName(), done.getComponent().getClassName());
         synchronized (Backend.server.store) {
             assertEquals(3010, u.stone, 0.001);
@@ -107,9 +108,9 @@ public class GoodsBuyTest {
         assertEquals(stock - 1, Screens.stock("104", "M104-2-1"));
 
         // 成功页“查看订单”到待发货
-        PaySucActivity suc = Screens.open(done);
+        PaySucActivity suc = Ui.open(done);
         suc.findViewById(R.id.btn2).performClick();
-        MyOrderActivity orders = Screens.open(Screens.next(suc));
+        MyOrderActivity orders = Ui.open(Ui.started(suc));
         Backend.await(() -> Screens.text(orders).contains("智能手环|"));
         assertTrue(Screens.text(orders).contains("待发货|"));
     }
@@ -120,11 +121,11 @@ public class GoodsBuyTest {
         int stock = Screens.stock("102", null);
         GoodsDetailActivity a = detail("102", "2");
         a.findViewById(R.id.btn).performClick();
-        GoodsGuiGeDialog sheet = Screens.dialog(GoodsGuiGeDialog.class);
+        GoodsGuiGeDialog sheet = Ui.dialog(GoodsGuiGeDialog.class);
         sheet.findViewById(R.id.jia).performClick();
         sheet.findViewById(R.id.btn1).performClick();
 
-        XianJinPayComfirmOrderActivity confirm = Screens.open(Screens.next(a));
+        XianJinPayComfirmOrderActivity confirm = Ui.open(Ui.started(a));
         TextView price = confirm.findViewById(R.id.priceTv);
         Backend.await(() -> price.getText().toString().equals("79.80"));
         confirm.findViewById(R.id.jia).performClick();
@@ -132,7 +133,7 @@ public class GoodsBuyTest {
         Screens.again();
         confirm.findViewById(R.id.btn).performClick();
 
-        Intent pay = Screens.next(confirm);
+        Intent pay = Ui.started(confirm);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, pay.getIntExtra("type", 0));
         OrderConfirmBean bean = (OrderConfirmBean) pay.getSerializableExtra("orderConfirmBean");
@@ -154,32 +155,32 @@ public class GoodsBuyTest {
         }
         MyYuanQiActivity qiMall = Robolectric.buildActivity(MyYuanQiActivity.class).setup().get();
         Screens.tap(qiMall.findViewById(R.id.recyclerView), "喜气保温杯");
-        Intent next = Screens.next(qiMall);
+        Intent next = Ui.started(qiMall);
         assertEquals("3", next.getStringExtra("type"));
-        GoodsDetailActivity a = Screens.open(next);
+        GoodsDetailActivity a = Ui.open(next);
         Backend.await(() -> Screens.text(a).contains("600|喜气|"));
         a.findViewById(R.id.btn).performClick();
 
-        GoodsComfirmOrderActivity confirm = Screens.open(Screens.next(a));
+        GoodsComfirmOrderActivity confirm = Ui.open(Ui.started(a));
         Backend.await(() -> Screens.text(confirm).contains("喜气保温杯|"));
         confirm.findViewById(R.id.btn).performClick();
-        Screens.awaitToast("请选择收货地址");
+        Ui.toast("请选择收货地址");
 
         // 有了默认地址再来，选规格后提交
         Screens.address(u);
         Screens.again();
         a.findViewById(R.id.btn).performClick();
-        GoodsComfirmOrderActivity again = Screens.open(Screens.next(a));
+        GoodsComfirmOrderActivity again = Ui.open(Ui.started(a));
         Backend.await(() -> Screens.text(again).contains("浙江省 杭州市 西湖区"));
         again.findViewById(R.id.guige1).performClick();
-        GuiGeDialog sheet = Screens.dialog(GuiGeDialog.class);
+        GuiGeDialog sheet = Ui.dialog(GuiGeDialog.class);
         pick(sheet, 0, 1);
         Backend.await(() -> text(sheet, R.id.kucunTv).startsWith("库存:"));
         sheet.findViewById(R.id.btn).performClick();
         Screens.again();
         again.findViewById(R.id.btn).performClick();
 
-        Intent done = Screens.next(again);
+        Intent done = Ui.started(again);
         assertEquals(PaySucActivity.class.getName(), done.getComponent().getClassName());
         synchronized (Backend.server.store) {
             assertEquals(400, u.gas, 0.001);
@@ -201,15 +202,15 @@ public class GoodsBuyTest {
         int stock = Screens.stock("102", null);
         GoodsDetailActivity a = detail("102", "2");
         a.findViewById(R.id.btn).performClick();
-        Screens.dialog(GoodsGuiGeDialog.class).findViewById(R.id.btn2).performClick();
-        Screens.awaitToast("喜豆不足，还差299喜豆");
+        Ui.dialog(GoodsGuiGeDialog.class).findViewById(R.id.btn2).performClick();
+        Ui.toast("喜豆不足，还差299喜豆");
         assertNull(shadowOf(a).getNextStartedActivity());
 
-        GoodsComfirmOrderActivity qi = Screens.open(new Intent(a, GoodsComfirmOrderActivity.class)
+        GoodsComfirmOrderActivity qi = Ui.open(new Intent(a, GoodsComfirmOrderActivity.class)
                 .putExtra("id", "202").putExtra("data_type", "3"));
         Backend.await(() -> Screens.text(qi).contains("喜气限定徽章|"));
         qi.findViewById(R.id.btn).performClick();
-        Screens.awaitToast("喜气不足，还差50喜气");
+        Ui.toast("喜气不足，还差50喜气");
         assertNull(shadowOf(qi).getNextStartedActivity());
         synchronized (Backend.server.store) {
             assertEquals(100, u.stone, 0.001);
@@ -227,12 +228,12 @@ public class GoodsBuyTest {
         }
         GoodsDetailActivity a = detail("101", "2");
         a.findViewById(R.id.btn).performClick();
-        GoodsGuiGeDialog sheet = Screens.dialog(GoodsGuiGeDialog.class);
+        GoodsGuiGeDialog sheet = Ui.dialog(GoodsGuiGeDialog.class);
         // 暗影已售罄
         pick(sheet, 0, 1);
         Backend.await(() -> text(sheet, R.id.kucunTv).equals("库存:--"));
         sheet.findViewById(R.id.btn2).performClick();
-        Screens.awaitToast("请选择商品规格");
+        Ui.toast("请选择商品规格");
         assertTrue(sheet.isShowing());
 
         // 银翼有货，但要的比库存多
@@ -243,7 +244,7 @@ public class GoodsBuyTest {
             sheet.findViewById(R.id.jia).performClick();
         }
         sheet.findViewById(R.id.btn2).performClick();
-        Screens.awaitToast("库存不足");
+        Ui.toast("库存不足");
         assertNull(shadowOf(a).getNextStartedActivity());
         synchronized (Backend.server.store) {
             assertTrue(u.orders.isEmpty());

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.MainActivity;
@@ -89,7 +90,7 @@ public class MallBrowseTest {
         Backend.await(() -> goods.getAdapter().getItemCount() == 2);
         goods.scrollToPosition(0);
         Screens.tap(goods, "降噪蓝牙耳机");
-        Intent detail = Screens.next(main);
+        Intent detail = Ui.started(main);
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", detail.getStringExtra("id"));
         assertEquals("2", detail.getStringExtra("type"));
@@ -101,12 +102,12 @@ public class MallBrowseTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("index", 1)).setup().get();
         allPage(main);
         mall(main).findViewById(R.id.more).performClick();
-        MoreCateActivity more = Screens.open(Screens.next(main));
+        MoreCateActivity more = Ui.open(Ui.started(main));
         Screens.tap(more.findViewById(R.id.listView), "数码好物");
         Backend.await(() -> Screens.text(more.findViewById(R.id.gridview)).equals("耳机音箱|智能穿戴|"));
         Screens.tap(more.findViewById(R.id.gridview), "耳机音箱");
 
-        GoodsCateActivity cate = Screens.open(Screens.next(more));
+        GoodsCateActivity cate = Ui.open(Ui.started(more));
         View list = cate.findViewById(R.id.recyclerView);
         Backend.await(() -> Screens.text(list).startsWith("降噪蓝牙耳机|2990|"));
         cate.findViewById(R.id.yuanshi).performClick();
@@ -117,7 +118,7 @@ public class MallBrowseTest {
         Backend.await(() -> Screens.text(list).startsWith("便携蓝牙音箱|790|"));
 
         cate.findViewById(R.id.rightIv).performClick();
-        SearchGoodsActivity search = Screens.open(Screens.next(cate));
+        SearchGoodsActivity search = Ui.open(Ui.started(cate));
         EditText et = search.findViewById(R.id.searchEt);
         et.setText("耳机");
         et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

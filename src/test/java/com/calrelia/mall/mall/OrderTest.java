@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.bean.OrderConfirmBean;
@@ -63,7 +64,7 @@ public class OrderTest {
     }
 
     static void confirm() {
-        Screens.dialog(DelTipDialog.class).findViewById(R.id.btn2).performClick();
+        Ui.dialog(DelTipDialog.class).findViewById(R.id.btn2).performClick();
     }
 
     @Test
@@ -77,7 +78,7 @@ public class OrderTest {
         ListView unpaid = tab(a, 1);
         Backend.await(() -> Screens.text(unpaid).contains("待付款|保湿精华液|x2|请在 "));
         unpaid.getChildAt(0).findViewById(R.id.payBtn).performClick();
-        Intent pay = Screens.next(a);
+        Intent pay = Ui.started(a);
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(3, pay.getIntExtra("type", 0));
         assertEquals(o.get("order_no"), ((OrderConfirmBean) pay.getSerializableExtra("orderConfirmBean")).getOrder_no());
@@ -106,13 +107,13 @@ public class OrderTest {
         ListView shipped = tab(a, 3);
         Backend.await(() -> Screens.text(shipped).contains("待收货|保湿精华液|"));
         shipped.getChildAt(0).findViewById(R.id.ckwlBtn).performClick();
-        Intent track = Screens.next(a);
+        Intent track = Ui.started(a);
         assertEquals(WebViewActivity.class.getName(), track.getComponent().getClassName());
         assertTrue(track.getStringExtra("url").endsWith("/api_v1/h5/logistics"));
 
         shipped.getChildAt(0).findViewById(R.id.qdshBtn).performClick();
         confirm();
-        Screens.awaitToast("已确认收货");
+        Ui.toast("已确认收货");
         Backend.await(() -> shipped.getCount() == 0);
         synchronized (Backend.server.store) {
             assertEquals("3", o.get("status"));
@@ -125,14 +126,14 @@ public class OrderTest {
         Map<String, Object> o = order(u, "/SubstitutionShopV2/cashPay", "102");
         Intent route = Screens.route("calrelia://app/orderdetails?order_id=" + o.get("id"));
         assertEquals(MyOrderDetailActivity.class.getName(), route.getComponent().getClassName());
-        MyOrderDetailActivity d = Screens.open(route);
+        MyOrderDetailActivity d = Ui.open(route);
         Backend.await(() -> Screens.text(d).contains("待付款|"));
         String shown = Screens.text(d);
         assertTrue(shown, shown.contains("收藏卡牌礼盒|") && shown.contains("订单编号：" + o.get("order_no"))
                 && shown.contains("王小明|13912345678|浙江省 杭州市 西湖区 文三路1号|"));
 
         d.findViewById(R.id.goodsLayout).performClick();
-        Intent goods = Screens.next(d);
+        Intent goods = Ui.started(d);
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("102", goods.getStringExtra("id"));
 
@@ -159,7 +160,7 @@ public class OrderTest {
         }
         unpaid.getChildAt(0).findViewById(R.id.cancleBtn).performClick();
         confirm();
-        Screens.awaitToast("订单已支付，无法取消");
+        Ui.toast("订单已支付，无法取消");
         synchronized (Backend.server.store) {
             assertEquals("1", o.get("status"));
         }

@@ -3,17 +3,14 @@ package com.calrelia.mall.mall;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.calrelia.mall.Backend;
-import com.calrelia.mall.R;
 import com.calrelia.mall.utils.http.HttpSender;
 import com.calrelia.mall.utils.http.MyOnHttpResListener;
 import com.calrelia.mall.hegui.Ui;
@@ -22,37 +19,15 @@ import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import stubserver.User;
 
-/** Test helper for the mall, balance, favourite and order screens: screens, taps, texts, toasts, server state. */
+/** Test helper for the mall, balance, favourite and order screens: links, taps, texts, server state (hegui.Ui has the next screen, dialogs and toasts). */
 final class Screens {
     private Screens() {
-    }
-
-    /** Waits for the activity to start its next screen and returns that intent. */
-    static Intent next(Activity a) {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Starts the screen that an intent names, as the system would, and lets its first requests answer. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Intent intent) {
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            T a = Robolectric.buildActivity(type, intent).setup().get();
-            Backend.settle();
-            return a;
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**
@@ -64,12 +39,6 @@ final class Screens {
         ARouter.getInstance().build("/main" + uri.getPath()).withString("param", link).navigation(RuntimeEnvironment.getApplication());
         Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** Waits for a shown dialog of that class. */
-    static <T extends Dialog> T dialog(Class<T> type) {
-        Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     /** The visible texts of a view tree, joined by "|". */
@@ -108,21 +77,6 @@ final class Screens {
             }
         }
         return null;
-    }
-
-    /** The text of the latest toast, plain or in the app's own toast views. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) {
-            return null;
-        }
-        return t.getView() != null ? ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString()
-                : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Waits for a toast with that text. */
-    static void awaitToast(String text) {
-        Backend.await(() -> text.equals(toast()));
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
+import static com.calrelia.mall.hegui.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +67,7 @@ public class MyBoxTest {
             View guide = c.get().findViewById(R.id.xsBtn);
             Backend.await(() -> guide.getVisibility() == View.VISIBLE);
             guide.performClick();
-            Ui.dialog(NewsVideoDialog.class);
+            dialog(NewsVideoDialog.class);
         }
         synchronized (Backend.server.store) {
             u.power = 200;
@@ -87,7 +89,7 @@ public class MyBoxTest {
             TextView open = rowButton(c.get(), 1, 0);
             assertEquals("开启", open.getText().toString());
             open.performClick();
-            Intent result = Ui.started(c.get());
+            Intent result = started(c.get());
             assertEquals(OpenBoxActivity.class.getName(), result.getComponent().getClassName());
             assertEquals(unopened, result.getStringExtra("orderNo"));
             synchronized (Backend.server.store) {
@@ -97,13 +99,13 @@ public class MyBoxTest {
             TextView again = rowButton(c.get(), 0, 0);
             assertEquals("再次购买", again.getText().toString());
             again.performClick();
-            Intent detail = Ui.started(c.get());
+            Intent detail = started(c.get());
             assertEquals(BoxDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("1", detail.getStringExtra("id"));
             assertEquals(1, detail.getIntExtra("type", 0));
 
             rowButton(c.get(), 0, 1).performClick();
-            Ui.dialog(SaleoutDialog.class);
+            dialog(SaleoutDialog.class);
             assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
         }
     }

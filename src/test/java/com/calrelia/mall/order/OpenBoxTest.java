@@ -1,5 +1,7 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
+import static com.calrelia.mall.hegui.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,19 +45,19 @@ public class OpenBoxTest {
             Ui.machine(c.get());
             c.get().findViewById(R.id.openIv).performClick();
 
-            Dialog tiers = Ui.dialog(ChoiceBoxDialog.class);
+            Dialog tiers = dialog(ChoiceBoxDialog.class);
             assertEquals("五连抽  ¥179.55", Ui.text(tiers, R.id.tv3));
             tiers.findViewById(R.id.layout3).performClick();
 
-            Dialog pay = Ui.dialog(ConfirmPayDialog.class);
+            Dialog pay = dialog(ConfirmPayDialog.class);
             assertEquals("¥179.55", Ui.text(pay, R.id.moneyTv));
             assertEquals("-169.55", Ui.text(pay, R.id.yldkTv));
             assertEquals("¥0.00", Ui.text(pay, R.id.payMoneyTv));
             pay.findViewById(R.id.t1).performClick();
             pay.findViewById(R.id.btn).performClick();
 
-            Ui.dialog(OpenPreDialog.class).findViewById(R.id.openIv).performClick();
-            Intent result = Ui.started(c.get());
+            dialog(OpenPreDialog.class).findViewById(R.id.openIv).performClick();
+            Intent result = started(c.get());
             assertEquals(OpenBoxActivity.class.getName(), result.getComponent().getClassName());
             synchronized (Backend.server.store) {
                 // 五连抽 gives 10 喜币 back
@@ -65,7 +67,7 @@ public class OpenBoxTest {
             }
 
             try (ActivityController<OpenBoxActivity> r = Robolectric.buildActivity(OpenBoxActivity.class, result).setup()) {
-                assertEquals("+10.00", Ui.text(Ui.dialog(OpenAwardDialog.class), R.id.moneyTv));
+                assertEquals("+10.00", Ui.text(dialog(OpenAwardDialog.class), R.id.moneyTv));
                 assertEquals(View.VISIBLE, r.get().findViewById(R.id.contentLayout5).getVisibility());
                 assertEquals(u.cabinet.get(4).get("goods_name"), Ui.text(r.get(), R.id.tv55));
                 String sum = com.calrelia.mall.hegui.Ui.text((View) r.get().findViewById(R.id.priceTv).getParent());
@@ -81,8 +83,8 @@ public class OpenBoxTest {
                 r.get().findViewById(R.id.btn2).performClick();
                 shadowOf(c.get()).receiveResult(result, shadowOf(r.get()).getResultCode(), shadowOf(r.get()).getResultIntent());
             }
-            Ui.dialog(CCKSucDialog.class).findViewById(R.id.closeIv).performClick();
-            assertEquals("¥179.55", Ui.text(Ui.dialog(ConfirmPayDialog.class), R.id.moneyTv));
+            dialog(CCKSucDialog.class).findViewById(R.id.closeIv).performClick();
+            assertEquals("¥179.55", Ui.text(dialog(ConfirmPayDialog.class), R.id.moneyTv));
             synchronized (Backend.server.store) {
                 assertEquals("1", u.cards.get(0).get("manghe_id"));
             }

@@ -1,5 +1,8 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
+import static com.calrelia.mall.hegui.Ui.started;
+import static com.calrelia.mall.hegui.Ui.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,16 +50,16 @@ public class OrderRulesTest {
             // the box's detail has arrived
             Backend.await(() -> Ui.text(c.get(), R.id.priceTv).length() > 0);
             c.get().findViewById(R.id.openIv2).performClick();
-            Ui.dialog(ChoiceBoxDialog.class).findViewById(R.id.layout1).performClick();
+            dialog(ChoiceBoxDialog.class).findViewById(R.id.layout1).performClick();
 
             // 单抽 39.90: the 满50 coupon doesn't reach its threshold, the 5 元 one applies, 喜币 pay 10
-            Dialog pay = Ui.dialog(ConfirmPayDialog.class);
+            Dialog pay = dialog(ConfirmPayDialog.class);
             assertEquals("-¥5.00", Ui.text(pay, R.id.yhqMoneyTv));
             assertEquals("-10.00", Ui.text(pay, R.id.yldkTv));
             assertEquals("¥24.90", Ui.text(pay, R.id.payMoneyTv));
 
             pay.findViewById(R.id.yhqLayout).performClick();
-            Intent choose = Ui.started(c.get());
+            Intent choose = started(c.get());
             try (ActivityController<ChoiceYhqActivity> y = Robolectric.buildActivity(ChoiceYhqActivity.class, choose).setup()) {
                 ListView coupons = y.get().findViewById(R.id.listView);
                 Backend.await(() -> coupons.getAdapter().getCount() > 0);
@@ -69,7 +72,7 @@ public class OrderRulesTest {
 
             pay.findViewById(R.id.t1).performClick();
             pay.findViewById(R.id.btn).performClick();
-            Intent toPay = Ui.started(c.get());
+            Intent toPay = started(c.get());
             assertEquals(PayActivity.class.getName(), toPay.getComponent().getClassName());
             assertEquals("29.90", ((OrderConfirmBean) toPay.getSerializableExtra("orderConfirmBean")).getPay_price());
             synchronized (Backend.server.store) {
@@ -91,8 +94,8 @@ public class OrderRulesTest {
                 .putExtra("chjType", 1).putExtra("orderno", unpaid).putExtra("payMethod", "1");
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, back).setup()) {
             Backend.settle();
-            Ui.dialog(OpenPreDialog.class).findViewById(R.id.openIv).performClick();
-            Ui.toast("订单未支付");
+            dialog(OpenPreDialog.class).findViewById(R.id.openIv).performClick();
+            toast("订单未支付");
         }
         synchronized (Backend.server.store) {
             u.power = 100;
@@ -102,9 +105,9 @@ public class OrderRulesTest {
         try (ActivityController<MyBoxActivity> c = Robolectric.buildActivity(MyBoxActivity.class).setup()) {
             Backend.settle();
             c.get().openBox(unpaid, false, "0");
-            Ui.toast("订单未支付，无法开盒");
+            toast("订单未支付，无法开盒");
             c.get().openBox(paid, false, "0");
-            Ui.toast("该盲盒已开启");
+            toast("该盲盒已开启");
             assertEquals(null, shadowOf(c.get()).getNextStartedActivity());
         }
         synchronized (Backend.server.store) {
@@ -135,7 +138,7 @@ public class OrderRulesTest {
         try (ActivityController<MyBoxActivity> c = Robolectric.buildActivity(MyBoxActivity.class).setup()) {
             Backend.settle();
             c.get().openBox(order, false, "0");
-            BoxOpenResultBean result = (BoxOpenResultBean) Ui.started(c.get()).getSerializableExtra("bean");
+            BoxOpenResultBean result = (BoxOpenResultBean) started(c.get()).getSerializableExtra("bean");
             StringBuilder shown = new StringBuilder();
             synchronized (Backend.server.store) {
                 for (int i = 0; i < 5; i++) {

@@ -1,5 +1,8 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
+import static com.calrelia.mall.hegui.Ui.started;
+import static com.calrelia.mall.hegui.Ui.toast;
 import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +48,7 @@ public class PayTest {
             // the hint comes with the answer of /Order/pay_info
             Backend.await(() -> "订单提交后请尽快完成支付".equals(Ui.text(c.get(), R.id.tip3)));
             c.get().findViewById(R.id.btn).performClick();
-            Ui.toast("支付失败");
+            toast("支付失败");
 
             // the H5 channels (6, 10 and 7) open the server's pay page, which takes no money; back from it, the
             // 是否已完成支付 question follows, and 完成支付 hands the order to the box machine to check
@@ -55,17 +58,17 @@ public class PayTest {
             for (int i = 0; i < 3; i++) {
                 channels.findViewHolderForAdapterPosition(i + 2).itemView.findViewById(R.id.mainlayout).performClick();
                 c.get().findViewById(R.id.btn).performClick();
-                Intent web = Ui.started(c.get());
+                Intent web = started(c.get());
                 assertEquals(screens[i].getName(), web.getComponent().getClassName());
                 assertEquals(page, web.getStringExtra("url"));
                 assertEquals(i == 1, web.getBooleanExtra("isWxH5Pay", false));
                 assertEquals(i == 2 ? "银联在线支付" : null, web.getStringExtra("title"));
                 shadowOf(c.get()).receiveResult(web, Activity.RESULT_CANCELED, null);
-                Dialog done = Ui.dialog(DelTipDialog.class);
+                Dialog done = dialog(DelTipDialog.class);
                 assertEquals("是否已完成支付完成？", Ui.text(done, R.id.tipTv));
                 done.findViewById(i < 2 ? R.id.btn1 : R.id.btn2).performClick();
             }
-            Intent back = Ui.started(c.get());
+            Intent back = started(c.get());
             assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
             assertEquals(order.getOrder_no(), back.getStringExtra("orderno"));
             assertEquals("7", back.getStringExtra("payMethod"));

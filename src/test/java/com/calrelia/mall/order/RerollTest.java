@@ -1,5 +1,6 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -47,7 +48,7 @@ public class RerollTest {
             assertEquals(View.VISIBLE, r.get().findViewById(R.id.cckLayout).getVisibility());
             assertEquals("X1", Ui.text(r.get(), R.id.chongChouNum));
             r.get().findViewById(R.id.cckBtn).performClick();
-            Ui.dialog(UseCCKDialog.class).findViewById(R.id.btn2).performClick();
+            dialog(UseCCKDialog.class).findViewById(R.id.btn2).performClick();
 
             // the new draw replaces the shown one, and no card is left for a second redraw
             Backend.await(() -> r.get().findViewById(R.id.cckLayout).getVisibility() == View.INVISIBLE);

@@ -1,5 +1,7 @@
 package com.calrelia.mall.order;
 
+import static com.calrelia.mall.hegui.Ui.dialog;
+import static com.calrelia.mall.hegui.Ui.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,9 +39,9 @@ public class TrialDrawTest {
             View trial = c.get().findViewById(R.id.shiwanIv);
             Backend.await(() -> trial.getVisibility() == View.VISIBLE);
             trial.performClick();
-            Dialog anim = Ui.dialog(OpenBoxAnimDialog.class);
+            Dialog anim = dialog(OpenBoxAnimDialog.class);
 
-            Intent shown = Ui.started(c.get());
+            Intent shown = started(c.get());
             // the opening animation has closed, uncovering the box machine
             assertFalse(anim.isShowing());
             assertEquals("-1", shown.getStringExtra("boxType"));
@@ -57,7 +59,7 @@ public class TrialDrawTest {
                 shadowOf(c.get()).receiveResult(shown, shadowOf(r.get()).getResultCode(), shadowOf(r.get()).getResultIntent());
             }
             // back on the box machine, the tiers of the real box
-            Ui.dialog(ChoiceBoxDialog.class);
+            dialog(ChoiceBoxDialog.class);
             Backend.settle(); // the box machine's reload after the result
         }
     }

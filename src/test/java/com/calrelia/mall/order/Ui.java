@@ -1,12 +1,8 @@
 package com.calrelia.mall.order;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
@@ -15,9 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
@@ -27,7 +21,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import stubserver.StubServer;
 
-/** Test helper for the order screens: texts, the dialog shown, the next screen, the toast. */
+/** Test helper for the order screens: texts, the sound, taps, server calls (hegui.Ui has the next screen, dialogs and toasts). */
 final class Ui {
     private Ui() {
     }
@@ -57,29 +51,6 @@ final class Ui {
     /** Waits until the box machine (MainActivity's tab 2) has its boxes: the chosen box's price shows. */
     static void machine(Activity main) {
         Backend.await(() -> text(main, R.id.priceTv).length() > 0);
-    }
-
-    /** Waits for a shown dialog of that class and returns it. */
-    static Dialog dialog(Class<?> type) {
-        Backend.await(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
-    /** Waits for the activity to start its next screen and returns that intent. */
-    static Intent started(Activity a) {
-        Intent[] next = new Intent[1];
-        Backend.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
-    /** Waits for a toast with that text, plain (AppUtils.showToast) or in ToastUtil's own view. */
-    static void toast(String text) {
-        Backend.await(() -> {
-            Toast t = ShadowToast.getLatestToast();
-            return t != null && text.equals(t.getView() != null
-                    ? ((TextView) t.getView().findViewById(R.id.tv_message)).getText().toString()
-                    : ShadowToast.getTextOfLatestToast());
-        });
     }
 
     /** Calls the replacement server as the logged-in app does (form fields and token) and returns the answer's data. */

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
 import com.calrelia.mall.ui.activity.WebViewActivity;
@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,14 +38,6 @@ import stubserver.User;
 /** Job 28: common questions, customer service and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
-
-    /** The text of the latest toast, plain or with the app's own view (ToastUtil). */
-    static String toast() {
-        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
-            return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     static FeedbackActivity feedback() {
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, new Intent()).setup().get();
@@ -100,7 +91,7 @@ public class HelpFeedbackTest {
 
         a.findViewById(R.id.commit).performClick();
         Backend.await(a::isFinishing);
-        assertEquals("提交成功，感谢您的反馈", toast());
+        assertEquals("提交成功，感谢您的反馈", Ui.lastToast());
         synchronized (Backend.server.store) {
             Map<String, Object> f = u.feedbacks.get(0);
             assertEquals("2", f.get("category_id"));
@@ -113,11 +104,11 @@ public class HelpFeedbackTest {
         User u = Backend.newUser();
         FeedbackActivity a = feedback();
         a.findViewById(R.id.commit).performClick();
-        assertEquals("请选择分类", toast());
+        assertEquals("请选择分类", Ui.lastToast());
         choose(a, 0);
         ((EditText) a.findViewById(R.id.contentEt)).setText("   ");
         a.findViewById(R.id.commit).performClick();
-        assertEquals("请输入内容", toast());
+        assertEquals("请输入内容", Ui.lastToast());
         Backend.settle();
         assertFalse(a.isFinishing());
         synchronized (Backend.server.store) {

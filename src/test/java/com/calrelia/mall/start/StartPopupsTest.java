@@ -65,12 +65,6 @@ public class StartPopupsTest {
         Constants.noshowFxTip = false;
     }
 
-    /** Waits for the next pop-up and checks its kind. */
-    private static Dialog next(Class<? extends Dialog> kind) {
-        Backend.await(() -> kind.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static void close(Dialog d, int id) {
         d.findViewById(id).performClick();
         Backend.settle();
@@ -80,15 +74,15 @@ public class StartPopupsTest {
     @Test
     public void agreeingLeadsIntoTheSeedsPopups() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            Dialog privacy = next(PrivacyAgreementDialog.class);
+            Dialog privacy = Ui.dialog(PrivacyAgreementDialog.class);
             close(privacy, R.id.btn2);
             assertTrue(SpUtils.getInstance().getBoolean("isAgree", false));
             // a new install: the seed's activity banner, the welcome coupons, the newcomer welfare, the risk tip;
             // no update (the seed's version is older) and no unopened box (nobody logged in)
-            close(next(ActDialog.class), R.id.closeIv);
-            close(next(YhqDialog.class), R.id.closeIv);
-            close(next(MangHeDkDialog.class), R.id.closeIv);
-            Dialog tip = next(FxTipDialog.class);
+            close(Ui.dialog(ActDialog.class), R.id.closeIv);
+            close(Ui.dialog(YhqDialog.class), R.id.closeIv);
+            close(Ui.dialog(MangHeDkDialog.class), R.id.closeIv);
+            Dialog tip = Ui.dialog(FxTipDialog.class);
             close(tip, R.id.btn);
             Backend.settle();
             assertEquals(tip, ShadowDialog.getLatestDialog());
@@ -115,20 +109,20 @@ public class StartPopupsTest {
         // started on the 我的 tab, before the box machine has loaded its boxes
         Intent self = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 4);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, self).setup()) {
-            close(next(ActDialog.class), R.id.closeIv);
-            close(next(YhqDialog.class), R.id.closeIv);
-            Dialog duannei = next(DuanNeiPayDialog.class);
+            close(Ui.dialog(ActDialog.class), R.id.closeIv);
+            close(Ui.dialog(YhqDialog.class), R.id.closeIv);
+            Dialog duannei = Ui.dialog(DuanNeiPayDialog.class);
             close(duannei, R.id.btn);
             // the box machine shows the reminded box
             TextView price = c.get().findViewById(R.id.priceTv);
             Backend.await(() -> "¥69.00".equals(price.getText().toString()));
-            close(next(FxTipDialog.class), R.id.btn);
+            close(Ui.dialog(FxTipDialog.class), R.id.btn);
             // last, 我的盲盒 with the gift dialog, which opens the H5 order's box
             Intent mine = Ui.started(c.get());
             assertEquals(MyBoxActivity.class.getName(), mine.getComponent().getClassName());
             ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
             try (ActivityController<MyBoxActivity> box = Robolectric.buildActivity(MyBoxActivity.class, mine).setup()) {
-                next(ZheXiangYouLiDialog.class).findViewById(R.id.btn).performClick();
+                Ui.dialog(ZheXiangYouLiDialog.class).findViewById(R.id.btn).performClick();
                 assertEquals(OpenBoxActivity.class.getName(), Ui.started(box.get()).getComponent().getClassName());
                 synchronized (Backend.server.store) {
                     assertEquals("1", u.boxOrders.get(0).get("is_open"));
@@ -140,7 +134,7 @@ public class StartPopupsTest {
     @Test
     public void disagreeingFinishesTheApp() {
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
-            close(next(PrivacyAgreementDialog.class), R.id.btn1);
+            close(Ui.dialog(PrivacyAgreementDialog.class), R.id.btn1);
             assertTrue(c.get().isFinishing());
             assertFalse(SpUtils.getInstance().getBoolean("isAgree", false));
         }
