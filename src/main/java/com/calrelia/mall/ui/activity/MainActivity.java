@@ -113,7 +113,14 @@ public class MainActivity extends BaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // 页面的界面在 onStart 之后才建好，所以在这里处理启动参数。重建时不再重复执行(如开盒)
-        handleIntent(savedInstanceState == null ? getIntent() : new Intent());
+        handleIntent(savedInstanceState == null ? getIntent()
+                : new Intent().putExtra("index", savedInstanceState.getInt("current", 2)));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", current);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.calrelia.mall.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -91,6 +92,13 @@ public class StartTest {
             try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup()) {
                 Backend.settle();
                 assertEquals(TABS[i], shownTab(c.get()));
+                // rebuilt from its saved state (a rotation, a restored process) it keeps the tab
+                Bundle saved = new Bundle();
+                c.saveInstanceState(saved).pause().stop();
+                try (ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class, intent).setup(saved)) {
+                    Backend.settle();
+                    assertEquals(TABS[i], shownTab(again.get()));
+                }
             }
         }
     }
