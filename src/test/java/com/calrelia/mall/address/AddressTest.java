@@ -1,6 +1,7 @@
 package com.calrelia.mall.address;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,11 +147,14 @@ public class AddressTest {
         Backend.await(() -> Ui.text(Ui.row(rows, 0)).startsWith("乙|138****0002|默认|"));
         assertTrue(Ui.text(Ui.row(rows, 1)).startsWith("甲|138****0001|北京市"));
 
-        // deleting the default leaves the other one as the default
+        // deleting the default, which was also chosen, leaves the other one as the default and hands back no choice
+        rows.performItemClick(Ui.row(rows, 0), 0, 0);
         Ui.withText(Ui.row(rows, 0), "删除").performClick();
         Ui.toast("删除成功");
         Backend.await(() -> rows.getAdapter().getCount() == 1);
         assertTrue(Ui.text(Ui.row(rows, 0)).startsWith("甲|138****0001|默认|"));
+        list.finish();
+        assertNull(shadowOf(list).getResultIntent().getSerializableExtra("address"));
         synchronized (Backend.server.store) {
             Map<String, Object> left = u.addresses.get(0);
             assertEquals("1", left.get("type"));

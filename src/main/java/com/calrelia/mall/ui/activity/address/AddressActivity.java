@@ -194,7 +194,7 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Oper
                     beans.clear();
 
                     // Every row whose id matches gets marked. With no id, choiceBean keeps its
-                    // previous value across reloads.
+                    // previous value across reloads while that address is still listed.
                     if (!TextUtils.isEmpty(id)) {
                         for (AddressBean bean : list) {
                             if (id.equals(bean.getId())) {
@@ -206,6 +206,9 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Oper
 
                     }else {
                         beans.addAll(list);
+                    }
+                    if (choiceBean != null && !isListed(choiceBean)) {
+                        choiceBean = null;
                     }
                     adapter.notifyDataSetChanged();
 
@@ -227,6 +230,15 @@ public class AddressActivity extends BaseActivity implements AddressAdapter.Oper
         }, false);
         httpSender.setContext(this);
         httpSender.sendPost();
+    }
+
+    private boolean isListed(AddressBean target) {
+        for (AddressBean bean : beans) {
+            if (TextUtils.equals(target.getId(), bean.getId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
