@@ -859,8 +859,16 @@ public class BoxDetailActivity extends BaseActivity implements ChongChouKaDialog
         }
     }
 
+    private AnimatorSet floatAnimSet;
+
     private void floatAnim(View view){
         //浮动动画
+        if (floatAnimSet != null){
+            for (Animator a : floatAnimSet.getChildAnimations()){
+                a.cancel();
+            }
+            floatAnimSet.cancel();
+        }
         List<Animator> animators = new ArrayList<>();
 
         // This is the same bob as floatAnim2, but slower at 2500 ms per cycle. The animator is
@@ -874,6 +882,7 @@ public class BoxDetailActivity extends BaseActivity implements ChongChouKaDialog
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(animators);
         animatorSet.start();
+        floatAnimSet = animatorSet;
     }
 
     private void showTip(){
@@ -1067,12 +1076,14 @@ public class BoxDetailActivity extends BaseActivity implements ChongChouKaDialog
                     BoxOrderPreviewBean previewBean = GsonUtil.getInstance().json2Bean(data,BoxOrderPreviewBean.class);
                     if (previewBean.getCoupon_info() != null){
                         BoxDetailActivity.this.user_coupon_id = previewBean.getCoupon_info().getCoupon_id();
+                    }else{
+                        BoxDetailActivity.this.user_coupon_id = user_coupon_id;
                     }
                     // An open pay dialog is updated in place, for example after choosing a coupon,
                     // so a second dialog is not stacked. "-1" marks that no coupon was chosen.
                     if (payDialog !=null && payDialog.isShowing()){
                         payDialog.setMoney(previewBean.getPay_price(),previewBean.getPower());
-                        if ("-1".equals(BoxDetailActivity.this.user_coupon_id)){
+                        if ("-1".equals(BoxDetailActivity.this.user_coupon_id) || previewBean.getCoupon_info() == null){
                             payDialog.setYhq("不使用优惠券");
                         }else {
                             payDialog.setYhq("-¥" + previewBean.getCoupon_info().getAmount());
