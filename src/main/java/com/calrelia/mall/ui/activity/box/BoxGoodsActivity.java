@@ -85,10 +85,12 @@ public class BoxGoodsActivity extends BaseActivity {
             public void onComplete(String url, int code, String g, String data) {
                 if (code == 200) {
                     bean = GsonUtil.getInstance().json2Bean(data,BoxDetailRespBean.class);
-                    glTv1.setText("概率" + bean.getDetail().getSupreme_chance());
-                    glTv2.setText("概率" + bean.getDetail().getRare_chance());
-                    glTv3.setText("概率" + bean.getDetail().getHide_chance());
-                    glTv4.setText("概率" + bean.getDetail().getOrdinary_chance());
+                    if (bean.getDetail() != null) {
+                        glTv1.setText("概率" + bean.getDetail().getSupreme_chance());
+                        glTv2.setText("概率" + bean.getDetail().getRare_chance());
+                        glTv3.setText("概率" + bean.getDetail().getHide_chance());
+                        glTv4.setText("概率" + bean.getDetail().getOrdinary_chance());
+                    }
 
                     // Clearing first makes a repeat load replace the rows instead of appending a
                     // second copy.
