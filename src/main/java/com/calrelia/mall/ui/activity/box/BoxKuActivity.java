@@ -281,13 +281,14 @@ public class BoxKuActivity extends BaseActivity implements BoxKuAdapter.Operatio
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result codes from the open screen: 1 passes the data back to this screen's caller and
         // closes. 2 reloads the first page, then shows the card or recycle dialog. Anything else
-        // reloads using the current `page` value.
+        // reloads the first page.
         if (requestCode == 2184) {
             if (resultCode == 1) {
                 setResult(1, data);
                 finish();
             } else if (resultCode == 2) {
                 page = 1;
+                index = -1;
                 getData();
                 String chongchouka_id = data.getStringExtra("chongchouka_id");
                 // "0" means no card came with the result. Any other value, including a missing
@@ -298,6 +299,8 @@ public class BoxKuActivity extends BaseActivity implements BoxKuAdapter.Operatio
                     showHuiShouSucDialog(data);
                 }
             } else {
+                page = 1;
+                index = -1;
                 initData();
             }
         }
@@ -383,6 +386,9 @@ public class BoxKuActivity extends BaseActivity implements BoxKuAdapter.Operatio
                         noData.setVisibility(View.GONE);
                     }
                 }else {
+                    if(page>1){
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -391,6 +397,9 @@ public class BoxKuActivity extends BaseActivity implements BoxKuAdapter.Operatio
             public void onError(String msg) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if(page>1){
+                    page--;
+                }
             }
         },false);
         httpSender.setContext(this);
