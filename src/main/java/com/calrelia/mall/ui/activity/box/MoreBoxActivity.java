@@ -121,6 +121,9 @@ public class MoreBoxActivity extends BaseActivity {
                 // either a refresh or a load-more.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -136,6 +139,9 @@ public class MoreBoxActivity extends BaseActivity {
                     list.addAll(bean.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(g);
                 }
             }
