@@ -176,8 +176,7 @@ public class OpenBoxActivity extends BaseActivity implements UseCCKDialog.Operat
         while (m2.find()) {
             m2.start();
             m2.end();
-            String s = m2.group();
-            bean.setLucky(m2.replaceAll("<font color='#FFCF0B'>" + s + "</font>"));
+            bean.setLucky(m2.replaceAll("<font color='#FFCF0B'>$0</font>"));
         }
         GlideLoadUtils glideLoadUtils = new GlideLoadUtils(this);
         if (bean.getBulletChat() != null && bean.getBulletChat().size() > 0) {
