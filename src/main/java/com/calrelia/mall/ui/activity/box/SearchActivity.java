@@ -138,7 +138,7 @@ public class SearchActivity extends BaseActivity {
                         if (code == 200) {
                             searchTermBeans = (ArrayList<SearchTermBean>) GsonUtil.getInstance().json2List(data, new TypeToken<List<SearchTermBean>>() {
                             }.getType());
-                            AppUtils.showLog(searchTermBeans.size() + "====");
+                            AppUtils.showLog((searchTermBeans == null ? 0 : searchTermBeans.size()) + "====");
                             // An empty list hides both the suggestion tags and their tip header.
                             if (searchTermBeans == null || searchTermBeans.size() == 0) {
                                 flowTag2.setVisibility(View.GONE);
@@ -243,11 +243,11 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * Reads the typed keyword, appends it to stored history if new, then searches. An empty
-     * keyword is not stored but is still searched.
+     * keyword, or one containing the history separator, is not stored but is still searched.
      */
     private void saveHistory() {
         keyword = searchEt.getText().toString().trim();
-        if (!TextUtils.isEmpty(keyword)) {
+        if (!TextUtils.isEmpty(keyword) && !keyword.contains(",")) {
             String history = SpUtils.getInstance().getString(spKey, "");
             if (!TextUtils.isEmpty(history)) {
                 boolean has = false;
