@@ -102,6 +102,7 @@ public class HeGuiActicity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registration in initView; each created activity registers exactly once.
         unregisterReceiver(unorderedReceiver);
+        dmFlag = false;
     }
 
 
@@ -164,12 +165,12 @@ public class HeGuiActicity extends BaseActivity {
             xdTv2.setVisibility(View.VISIBLE);
             yeTv1.setVisibility(View.VISIBLE);
             yeTv2.setVisibility(View.VISIBLE);
+            xdTv2.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
         } else {
             xdTv1.setVisibility(View.GONE);
             xdTv2.setVisibility(View.GONE);
             yeTv1.setVisibility(View.GONE);
             yeTv2.setVisibility(View.GONE);
-            xdTv2.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
             btn1.setVisibility(View.GONE);
             btn2.setVisibility(View.VISIBLE);
         }
@@ -233,6 +234,7 @@ public class HeGuiActicity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 if (ret == 200) {
                     HeGuiOrderListBean bean = (HeGuiOrderListBean) GsonUtil.getInstance().json2List(data, HeGuiOrderListBean.class);
+                    tips.clear();
                     tips.addAll(bean.getTips());
                     if (bean.getFreight_tips() != null && bean.getFreight_tips().size() != 0) {
                         tipLayout3.setVisibility(View.GONE);
@@ -272,6 +274,9 @@ public class HeGuiActicity extends BaseActivity {
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -280,6 +285,9 @@ public class HeGuiActicity extends BaseActivity {
             public void onError(String tag) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         sender.setContext(this);
@@ -289,7 +297,7 @@ public class HeGuiActicity extends BaseActivity {
     //开始弹幕
     private int tipIndex = 0;
     private ArrayList<String> tips = new ArrayList<>();
-    private boolean dmFlag;
+    private volatile boolean dmFlag;
 
     private void beginTip() {
         if (tips.size() <= 0) {
@@ -300,7 +308,7 @@ public class HeGuiActicity extends BaseActivity {
             tipLayout.setVisibility(View.GONE);
             dmFlag = true;
         }
-        // Only one ticker thread is ever created, because of the null check below. It keeps
+        // Only one ticker thread runs at a time, because of the check below. It keeps
         // posting to the handler made by the call that started it, and each tick moves to the next
         // tip.
         Handler handler = new Handler() {
@@ -309,11 +317,14 @@ public class HeGuiActicity extends BaseActivity {
                 super.handleMessage(msg);
                 // The index grows before it is read, so with 3 tips the banner shows tips 1, 2, 0,
                 // 1 and so on. The modulo keeps it in range.
+                if (tips.size() == 0) {
+                    return;
+                }
                 tipIndex++;
                 tipTv.setText(tips.get(tipIndex % tips.size()));
             }
         };
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread() {
                 @Override
                 public void run() {
