@@ -80,7 +80,7 @@ public class HuiShouActicity extends BaseActivity {
     private Thread thread;
     private int tipIndex = 0;
     private ArrayList<String> tips = new ArrayList<String>();
-    private boolean dmFlag;
+    private volatile boolean dmFlag;
     private UnorderedReceiver unorderedReceiver;
     HuiShouDialog huiShouDialog;
     private HuiShouBean huiShouBean;
@@ -214,8 +214,8 @@ public class HuiShouActicity extends BaseActivity {
                 refreshLayout.finishLoadMore();
                 if (code == 200) {
                     HeGuiOrderListBean t = (HeGuiOrderListBean) GsonUtil.getInstance().json2List(data, HeGuiOrderListBean.class);
-                    // Tips from every successful response, refreshes and later pages included, are
-                    // appended to the rotation list.
+                    // Every response carries the whole tip list, so it replaces the rotation list.
+                    tips.clear();
                     tips.addAll(t.getTips());
                     // tipLayout3 is hidden in both branches. The first freight tip is still
                     // written into tipTv3.
@@ -258,6 +258,9 @@ public class HuiShouActicity extends BaseActivity {
 
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -266,6 +269,9 @@ public class HuiShouActicity extends BaseActivity {
             public void onError(String Error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         httpSender.setContext(this);
@@ -287,6 +293,9 @@ public class HuiShouActicity extends BaseActivity {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (tips.size() == 0) {
+                    return;
+                }
                 tipIndex++;
                 // tipIndex is bumped before use, so the first tip shown is index 1, not 0. With 3
                 // tips the text cycles tips[1], tips[2], tips[0], and so on.
@@ -295,9 +304,9 @@ public class HuiShouActicity extends BaseActivity {
             }
         };
 
-        // Only one rotation thread is created per activity. It keeps the handler from the call
-        // that created it, and later calls only set dmFlag and build a handler that is not used.
-        if (thread == null) {
+        // Only one rotation thread runs at a time. It keeps the handler from the call that
+        // created it, and later calls only set dmFlag and build a handler that is not used.
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread() {
                 @Override
                 public void run() {
