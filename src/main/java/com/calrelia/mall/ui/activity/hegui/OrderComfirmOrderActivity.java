@@ -2,6 +2,7 @@ package com.calrelia.mall.ui.activity.hegui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,6 +58,7 @@ public class OrderComfirmOrderActivity extends BaseActivity {
     private HeguiOrderPreviewBean orderPreviewBean;
     private String order_id_string;
     private OrderConfirmBean orderConfirmBean;
+    private String restoredOrderNo;
 
 
     private View cdLayout;
@@ -340,7 +342,7 @@ public class OrderComfirmOrderActivity extends BaseActivity {
             getFaHuoPreviewData();
         } else if (requestCode == 2 && resultCode == 1) {
             Intent intent = new Intent(OrderComfirmOrderActivity.this, PaySucActivity.class);
-            intent.putExtra("orderno", orderConfirmBean.getOrder_no());
+            intent.putExtra("orderno", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : restoredOrderNo);
             intent.putExtra("type", 1);
             startActivity(intent);
             finish();
@@ -409,6 +411,20 @@ public class OrderComfirmOrderActivity extends BaseActivity {
                 finish();
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (orderConfirmBean != null) {
+            outState.putString("order_no", orderConfirmBean.getOrder_no());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        restoredOrderNo = savedInstanceState.getString("order_no");
     }
 
     @Override
