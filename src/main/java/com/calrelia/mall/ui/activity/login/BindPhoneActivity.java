@@ -152,6 +152,7 @@ public class BindPhoneActivity extends BaseActivity {
         httpSender.sendPost();
         // The countdown starts as soon as the request is sent, not when the reply arrives, so it
         // runs whatever the server answers.
+        codeTv.setClickable(false);
         timer.start();
     }
 
@@ -247,5 +248,11 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "绑定手机号码";
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 }
