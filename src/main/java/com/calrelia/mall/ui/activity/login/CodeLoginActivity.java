@@ -172,6 +172,7 @@ public class CodeLoginActivity extends BaseActivity {
         httpSender.sendPost();
         // The countdown starts right after the request is sent, independent of the reply.
         timer.start();
+        codeTv.setClickable(false);
     }
 
     /**
@@ -279,6 +280,12 @@ public class CodeLoginActivity extends BaseActivity {
     private void showDialog() {
         CodeTipDialog dialog = new CodeTipDialog(this);
         dialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override
