@@ -151,9 +151,9 @@ public class PayActivity extends BaseActivity {
     private boolean isOnClick = true;
 
     private void commit(final PayMethodBean method) {
-        // Channel 2 needs the WeChat app; the click lock is released so another channel can be
+        // Channels 2 and 9 need the WeChat app; the click lock is released so another channel can be
         // tried.
-        if ("2".equals(method.getPay_channel_id()) && !api.isWXAppInstalled()) {
+        if (("2".equals(method.getPay_channel_id()) || "9".equals(method.getPay_channel_id())) && !api.isWXAppInstalled()) {
             ToastUtil.showTextToast("您还没有安装微信哦～");
             isOnClick=true;
             return;
