@@ -289,15 +289,21 @@ public class QianDaoActivity extends BaseActivity {
                     AppUtils.showLog(list.size() + "全部列表数据");
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
 
             @Override
             public void onError(String error) {
-                // A failed request only ends the load-more state. The list and page stay as they
-                // are.
+                // A failed request ends the load-more state and steps the page back so the same
+                // page is requested again. The list stays as it is.
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         sender.setContext(this);
@@ -343,7 +349,7 @@ public class QianDaoActivity extends BaseActivity {
                             statusBarColor(R.color.white).
                             statusBarDarkFont(true).
                             init();
-                    int alpha = scrollY / 50 * 255;
+                    int alpha = scrollY * 255 / 50;
                     if (alpha > 255) {
                         alpha = 255;
                     }
