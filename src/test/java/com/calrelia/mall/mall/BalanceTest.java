@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrelia.mall.hegui.Ui;
@@ -18,11 +19,16 @@ import com.calrelia.mall.ui.activity.self.MyYuanQiActivity;
 import com.calrelia.mall.ui.activity.self.MyYuanQiListActivity;
 import com.calrelia.mall.ui.activity.self.MyYuanShiActivity;
 import com.calrelia.mall.ui.view.dialog.ShaiXuanDialog;
+import com.calrelia.mall.utils.http.HttpUrl;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import stubserver.User;
 
@@ -74,15 +80,32 @@ public class BalanceTest {
     }
 
     @Test
-    public void coinAndQiScreensShowOnlyTheirOwnRecords() {
+    public void coinAndQiScreensShowOnlyTheirOwnRecords() throws ReflectiveOperationException {
         User u = Backend.newUser();
         synchronized (Backend.server.store) {
+            for (int i = 1; i <= 14; i++) {
+                u.add("power", 0, "回收卡通贴纸");
+            }
             u.add("power", 12.5, "回收银河机甲");
             u.add("gas", 50, "每日签到");
             u.add("stone", 10, "回收卡通贴纸");
         }
         MyYuanLiActivity coin = balance(MyYuanLiActivity.class, "12.50");
         assertTrue(Screens.text(coin.findViewById(R.id.listView)).startsWith("回收银河机甲|"));
+        // a load-more that fails leaves the next one to fetch the same page
+        ListView coins = coin.findViewById(R.id.listView);
+        SmartRefreshLayout layout = coin.findViewById(R.id.refreshLayout);
+        Field listener = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
+        listener.setAccessible(true);
+        OnLoadMoreListener more = (OnLoadMoreListener) listener.get(layout);
+        String host = HttpUrl.host;
+        HttpUrl.host = "http://127.0.0.1:1";
+        more.onLoadMore(layout);
+        Backend.settle();
+        HttpUrl.host = host;
+        assertEquals(10, coins.getAdapter().getCount());
+        more.onLoadMore(layout);
+        Backend.await(() -> coins.getAdapter().getCount() == 15);
 
         MyYuanQiListActivity qi = balance(MyYuanQiListActivity.class, "50");
         View list = qi.findViewById(R.id.listView);

@@ -126,6 +126,9 @@ public class MyYuanLiActivity extends BaseActivity {
                 // or a load-more started the request.
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
@@ -153,6 +156,9 @@ public class MyYuanLiActivity extends BaseActivity {
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
