@@ -129,5 +129,11 @@ public class BalanceTest {
         MyYuanQiActivity shop = Ui.open(Ui.started(qi));
         Screens.tap(shop.getWindow().getDecorView(), "喜气说明");
         assertTrue(((TextView) shop.findViewById(R.id.jieshaoTv)).getText().toString().startsWith("喜气："));
+
+        // 喜气说明 tapped before the account's answer shows nothing yet
+        MyYuanQiActivity early = Robolectric.buildActivity(MyYuanQiActivity.class).setup().get();
+        early.findViewById(R.id.yuanqiLayout).performClick();
+        assertEquals(View.GONE, early.findViewById(R.id.jieshaoTv).getVisibility());
+        Backend.settle();
     }
 }

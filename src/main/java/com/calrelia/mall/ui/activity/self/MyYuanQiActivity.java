@@ -148,6 +148,9 @@ public class MyYuanQiActivity extends BaseActivity {
         HttpSender httpSender = new HttpSender("/Personal/exchangeGoods", "兑换商品", params, new MyOnHttpResListener() {
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -167,6 +170,9 @@ public class MyYuanQiActivity extends BaseActivity {
                     beans.addAll(b.getData());
                     adapter.notifyDataSetChanged();
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -179,7 +185,7 @@ public class MyYuanQiActivity extends BaseActivity {
     public void onClick(View v) {
         // Tapping yuanqiLayout fills the explanation text from bean and shows it. Tapping layout
         // or layout2 hides it again.
-        if (v.getId() == R.id.yuanqiLayout) {
+        if (v.getId() == R.id.yuanqiLayout && bean != null) {
             jieshaoTv.setText(bean.getExplain());
             jieshaoTv.setVisibility(View.VISIBLE);
         } else if (v.getId() == R.id.layout || v.getId() == R.id.layout2) {
