@@ -160,6 +160,8 @@ public class MyYuanQiListActivity extends BaseActivity {
         HttpSender sender = new HttpSender("/Personal/record", "原气记录", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String name, int code, String msg, String data) {
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (code == 200) {
                     bean = GsonUtil.getInstance().json2Bean(data, MyYuanLiListBean.class);
                     // Clearing before adding makes each reply replace the list. An empty data
@@ -179,7 +181,8 @@ public class MyYuanQiListActivity extends BaseActivity {
 
             @Override
             public void onError(String error) {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         }, false);
         sender.setContext(this);
