@@ -152,6 +152,9 @@ public class MyYuanShiActivity extends BaseActivity {
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -160,6 +163,9 @@ public class MyYuanShiActivity extends BaseActivity {
             public void onError(String error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         sender.setContext(this);
