@@ -151,12 +151,14 @@ public class GoodsCateActivity extends BaseActivity implements ZhiHuanGoodsAdapt
                     adapter.notifyDataSetChanged();
                 } else {
                     AppUtils.showToast(msg);
+                    if (page > 1) page--;
                 }
 
             }
 
             @Override
             public void onError(String url) {
+                if (page > 1) page--;
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
