@@ -76,7 +76,7 @@ public class GoodsComfirmOrderActivity extends BaseActivity {
         if (v.getId() == R.id.addressLayout || v.getId() == R.id.noAddressLay) {
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra("type", 0);
-            if (orderPreviewBean.getUser_address() != null) {
+            if (orderPreviewBean != null && orderPreviewBean.getUser_address() != null) {
                 intent.putExtra("id", orderPreviewBean.getUser_address().getId());
             }
             startActivityForResult(intent, 1);
@@ -218,7 +218,7 @@ public class GoodsComfirmOrderActivity extends BaseActivity {
         params.put("data_type", data_type);
         // spec_id and spec are sent only after a spec was chosen in the dialog. Without a choice
         // the request carries neither.
-        if (orderPreviewBean.getGoods().commitBean != null) {
+        if (orderPreviewBean != null && orderPreviewBean.getGoods().commitBean != null) {
             params.put("spec_id", orderPreviewBean.getGoods().commitBean.id);
             params.put("spec", orderPreviewBean.getGoods().commitBean.spec);
         }
