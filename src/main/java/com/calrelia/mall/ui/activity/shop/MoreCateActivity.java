@@ -177,7 +177,8 @@ public class MoreCateActivity extends BaseActivity {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         isAuto = false;
-                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP
+                            || event.getAction() == MotionEvent.ACTION_CANCEL) {
                         isAuto = true;
                     }
                     AppUtils.showLog("触摸==" + isAuto + event.getAction());
@@ -297,7 +298,9 @@ public class MoreCateActivity extends BaseActivity {
                     List<CateBean> cateBeans1 = GsonUtil.getInstance().json2List(data, new TypeToken<List<CateBean>>() {
                     }.getType());
                     cateBeans2.clear();
-                    cateBeans2.addAll((ArrayList<CateBean>) cateBeans1);
+                    if (cateBeans1 != null) {
+                        cateBeans2.addAll((ArrayList<CateBean>) cateBeans1);
+                    }
                     adapter2.notifyDataSetChanged();
                     if (cateBeans2.size() == 0) {
                         findViewById(R.id.noData).setVisibility(View.VISIBLE);
