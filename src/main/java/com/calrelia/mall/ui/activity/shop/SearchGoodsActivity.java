@@ -182,9 +182,9 @@ public class SearchGoodsActivity extends BaseActivity implements ZhiHuanGoodsAda
 
     private void saveHistory() {
         keyword = searchEt.getText().toString().trim();
-        // An empty or blank keyword is not saved, but the search below still runs with it as the
-        // title.
-        if (!TextUtils.isEmpty(keyword)) {
+        // An empty or blank keyword, or one containing the history separator, is not saved, but
+        // the search below still runs with it as the title.
+        if (!TextUtils.isEmpty(keyword) && !keyword.contains(",")) {
             //先保存关键字
 
             String history = SpUtils.getInstance().getString(spKey, "");
@@ -246,12 +246,18 @@ public class SearchGoodsActivity extends BaseActivity implements ZhiHuanGoodsAda
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
