@@ -130,6 +130,8 @@ public class GoodsBuyTest {
         Backend.await(() -> price.getText().toString().equals("79.80"));
         confirm.findViewById(R.id.jia).performClick();
         Backend.await(() -> price.getText().toString().equals("119.70"));
+        // a typed count is the one ordered
+        ((TextView) confirm.findViewById(R.id.numEt)).setText("4");
         Screens.again();
         confirm.findViewById(R.id.btn).performClick();
 
@@ -141,10 +143,10 @@ public class GoodsBuyTest {
             Map<String, Object> o = u.orders.get(0);
             assertEquals(o.get("order_no"), bean.getOrder_no());
             assertEquals("0", o.get("status"));
-            assertEquals("119.70", o.get("pay_price"));
+            assertEquals("159.60", o.get("pay_price"));
         }
         // 待付款期间库存先占着
-        assertEquals(stock - 3, Screens.stock("102", null));
+        assertEquals(stock - 4, Screens.stock("102", null));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calrelia.mall.ui.activity.shop;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -177,14 +178,15 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
 
 
     /**
-     * Places the order with the current num and spec, then fetches the pay types for the returned
-     * order number.
+     * Places the order with the displayed count and spec, then fetches the pay types for the
+     * returned order number.
      */
     private void confirm() {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("goods_id", goodId);
-        map.put("number", num + "");
+        String typedNum = numEt.getText().toString().trim();
+        map.put("number", TextUtils.isEmpty(typedNum) ? num + "" : typedNum);
         map.put("data_type", "2");
         if (orderGoodBean.commitBean != null) {
             map.put("spec_id", orderGoodBean.commitBean.id);
@@ -253,6 +255,19 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
     }
 
     OrderConfirmBean orderConfirmBean;
+    private String payOrderNo;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("payOrderNo", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : payOrderNo);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        payOrderNo = savedInstanceState.getString("payOrderNo");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -261,7 +276,7 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
         if (requestCode == 10 && resultCode == 1) {
             Intent intent = new Intent(this, PaySucActivity.class);
 
-            intent.putExtra("orderno", orderConfirmBean.getOrder_no());
+            intent.putExtra("orderno", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : payOrderNo);
             intent.putExtra("type", 2);
             startActivity(intent);
             finish();
