@@ -74,12 +74,12 @@ public class CateChildAdapter extends BaseAdapter {
             // The selected state is 14dp and bold, and the unselected state is 12dp and normal.
             // Both branches set all three properties so that recycled rows are reset.
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.BOLD);
             holder.text.setBackgroundResource(R.color.qujian_c);
 
         }else{
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.NORMAL);
             holder.text.setBackgroundResource(R.color.transparent);
         }
         new GlideLoadUtils(context).loadImage(bean.getCover(), holder.iv,false);
