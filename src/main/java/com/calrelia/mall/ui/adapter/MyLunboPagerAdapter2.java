@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class MyLunboPagerAdapter2 extends PagerAdapter {
     private ArrayList<View> viewlist;
+    private final HashMap<View, Integer> attachedPositions = new HashMap<>();
 
     public MyLunboPagerAdapter2(ArrayList<View> viewlist) {
         this.viewlist = viewlist;
@@ -28,8 +30,14 @@ public class MyLunboPagerAdapter2 extends PagerAdapter {
                             Object object) {
         // A position maps to a view by modulo, for example with 3 views position 7 uses view 1.
         // The size check prevents a division by zero on an empty list.
-        if (viewlist.size() > 0 && viewlist.size() > position % viewlist.size())
-            container.removeView(viewlist.get(position % viewlist.size()));
+        if (viewlist.size() > 0 && viewlist.size() > position % viewlist.size()) {
+            View v = viewlist.get(position % viewlist.size());
+            Integer current = attachedPositions.get(v);
+            if (current == null || current == position) {
+                container.removeView(v);
+                attachedPositions.remove(v);
+            }
+        }
     }
 
     @Override
@@ -37,9 +45,11 @@ public class MyLunboPagerAdapter2 extends PagerAdapter {
         if (viewlist.size() > 0) {
             View v = viewlist.get(position % viewlist.size());
             // With modulo mapping the same view can already be attached. Adding a view that
-            // already has a parent throws, so the container is cleared first.
-            container.removeAllViews();
+            // already has a parent throws, so the view is detached from its parent first.
+            if (v.getParent() != null)
+                ((ViewGroup) v.getParent()).removeView(v);
             container.addView(v);
+            attachedPositions.put(v, position);
             return v;
         }
         // With no views, nothing is added and null is returned.
