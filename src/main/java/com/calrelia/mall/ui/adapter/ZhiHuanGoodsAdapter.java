@@ -55,7 +55,6 @@ public class ZhiHuanGoodsAdapter extends RecyclerView.Adapter<ZhiHuanGoodsAdapte
         myViewHolder.tvPrice.setTypeface(TypeFaceUtil.getTypeFaceRubikMedium());
 
         myViewHolder.tvPrice1.setText(bean.getPrice_selling());
-        myViewHolder.tvPrice.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
         myViewHolder.tvPrice1.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
 
         // Shows the stock_sales value followed by "人兑换"; for example, 12 gives "12人兑换".
