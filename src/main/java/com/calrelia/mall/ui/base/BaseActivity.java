@@ -237,4 +237,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onPause();
         MobclickAgent.onPageEnd(getPageName()+getClass().getName());
     }
+
+    @Override
+    protected void onDestroy() {
+        Constants.activitys.remove(this);
+        super.onDestroy();
+    }
 }
