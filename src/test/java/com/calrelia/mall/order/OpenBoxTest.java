@@ -89,6 +89,15 @@ public class OpenBoxTest {
                 assertEquals("1", u.cards.get(0).get("manghe_id"));
             }
             Backend.settle(); // the box machine's reload after the claim
+
+            // two boxes on, 美妆宝藏盒 offers no tiers: it is previewed at its own price, not at the tier last chosen
+            dialog(ConfirmPayDialog.class).findViewById(R.id.closeIv).performClick();
+            c.get().findViewById(R.id.right).performClick();
+            c.get().findViewById(R.id.right).performClick();
+            Backend.settle();
+            Ui.nextClick();
+            c.get().findViewById(R.id.openIv).performClick();
+            assertEquals("¥29.90", Ui.text(dialog(ConfirmPayDialog.class), R.id.moneyTv));
         }
     }
 }

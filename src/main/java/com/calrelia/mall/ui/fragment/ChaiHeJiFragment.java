@@ -129,6 +129,7 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
     GetYhqDialog getYhqDialog;
     private RelativeLayout mhBtn;
     XGallery xGallery;
+    private XGallery listenedGallery;
     private SampleAdapter mhTypeAdapter;
     public int index = 0;
     View wxBtn;
@@ -567,24 +568,27 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                             BoxBean boxBean = temp.getData().get(i);
                             // A box id remembered in curMhid (set when a coupon is applied or by
                             // the unopened-box reminder) wins over the current index.
-                            if (boxBean.getId().equals(curMhid)) {
-                                recyclePosition = temp.getData().size() * 1000 + i;
-                                index = i;
+                            if (boxBean.getId().equals(curMhid) && boxBean.getData_type().equals("2")) {
+                                index = list.size();
                             }
                             // Every box with a free-open link overwrites the global one, so the
                             // last non-empty link in the response is kept.
-                            if (!TextUtils.isEmpty(boxBean.getExternal().getMfch())) {
+                            if (boxBean.getExternal() != null && !TextUtils.isEmpty(boxBean.getExternal().getMfch())) {
                                 Constants.mfchurl = boxBean.getExternal().getMfch();
                             }
 
-                            // Only boxes with data type "2" are shown; all other entries still
-                            // count toward the ids and positions above.
+                            // Only boxes with data type "2" are shown; positions count shown
+                            // boxes only.
                             if (boxBean.getData_type().equals("2")) {
                                 list.add(boxBean);
                                 AppUtils.showLog("查询到==" + boxBean.getName() + "==" + boxBean.getId());
                             }
                         }
 
+                        if (list.size() > 0) {
+                            index = index % list.size();
+                            recyclePosition = list.size() * 1000 + index;
+                        }
                         mhTypeAdapter = new SampleAdapter(getActivity(), list);
                         xGallery.setAdapter(mhTypeAdapter);
                         xGallery.setOnGalleryPageSelectListener(new XGallery.OnGalleryPageSelectListener() {
@@ -593,22 +597,25 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                                 setChoice(position);
                             }
                         });
-                        xGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-                            @Override
-                            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                        if (listenedGallery != xGallery) {
+                            listenedGallery = xGallery;
+                            xGallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                                @Override
+                                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-                            }
+                                }
 
-                            @Override
-                            public void onPageSelected(int position) {
-                                setChoice(position);
-                            }
+                                @Override
+                                public void onPageSelected(int position) {
+                                    setChoice(position);
+                                }
 
-                            @Override
-                            public void onPageScrollStateChanged(int state) {
+                                @Override
+                                public void onPageScrollStateChanged(int state) {
 
-                            }
-                        });
+                                }
+                            });
+                        }
                         // The gallery is placed before the banner is filled. Banner.setPages with
                         // index then drives onPageSelected, which re-aligns the gallery into the
                         // same cycle.
@@ -826,6 +833,9 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                     qiPaoBeans.clear();
                     qiPaoBeans = GsonUtil.getInstance().json2List(data, new TypeToken<List<QiPaoBean>>() {
                     }.getType());
+                    if (qiPaoBeans == null) {
+                        qiPaoBeans = new ArrayList<>();
+                    }
                     // A new box restarts the image rotation from its first image.
                     qpIndex = 0;
                     startQiPao();
@@ -1146,6 +1156,7 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
             // Types "1" and "2" go straight to the order preview. Other types first fetch the
             // chance options and let the user pick one.
             if ("1".equals(list.get(index).getType()) || "2".equals(list.get(index).getType())) {
+                chance_id = "";
                 getOrderPreview(user_coupon_id, list.get(index).getId(), chance_id);
             } else {
                 getOpenBoxPreview(list.get(index).getId());
@@ -1184,7 +1195,7 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                         }
                     });
         } else if (v.getId() == R.id.mfch) {
-            if (list.size() == 0) {
+            if (list.size() == 0 || list.get(index).getExternal() == null) {
                 return;
             }
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -1192,7 +1203,7 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
             intent.putExtra("url", list.get(index).getExternal().getMfch());
             startActivity(intent);
         } else if (v.getId() == R.id.wfjs) {
-            if (list.size() == 0) {
+            if (list.size() == 0 || list.get(index).getExternal() == null) {
                 return;
             }
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
@@ -1318,12 +1329,14 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
                     // so that the confirm step sends it.
                     if (boxOrderPreviewBean.getCoupon_info() != null) {
                         user_coupon_id = boxOrderPreviewBean.getCoupon_info().getCoupon_id();
+                    } else {
+                        user_coupon_id = couponId;
                     }
                     // A preview that arrives while the pay dialog is already open only updates its
                     // coupon and amount. This is how a coupon change from ChoiceYhqActivity is
                     // applied without a new dialog.
                     if (payDialog != null && payDialog.isShowing()) {
-                        payDialog.setYhq("-¥" + boxOrderPreviewBean.getCoupon_info().getAmount());
+                        payDialog.setYhq(boxOrderPreviewBean.getCoupon_info() != null ? "-¥" + boxOrderPreviewBean.getCoupon_info().getAmount() : "不使用优惠券");
                         payDialog.setMoney(boxOrderPreviewBean.getPay_price(), boxOrderPreviewBean.getPower());
                     } else {
                         showPayDialog(boxOrderPreviewBean, mangheid);
@@ -1564,10 +1577,10 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Payment finished: open the box for the order confirmed last.
+        // Payment finished: open the box for the order that was paid.
         if (requestCode == 1 && resultCode == 1) {
             String payMethod = data.getStringExtra("payMethod");
-            openBox(orderConfirmBean.getOrder_no(), payMethod, false);
+            openBox(data.getStringExtra("orderno"), payMethod, false);
         } else if (requestCode == 2 && resultCode == 1) {
             String yhqid = data.getStringExtra("yhqid");
             // An empty coupon choice from the picker is sent as "-1" rather than as an empty id.
@@ -1643,6 +1656,10 @@ public class ChaiHeJiFragment extends BaseFragment implements MangHeDkDialog.Ope
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
