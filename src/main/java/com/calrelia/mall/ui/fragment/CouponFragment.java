@@ -105,6 +105,11 @@ public class CouponFragment extends BaseFragment  implements MyCouponAdapter.Ope
     }
 
 
+    @Override
+    public void refresh() {
+        page = 1;
+        getListData();
+    }
 
     public void getListData() {
 
@@ -152,10 +157,12 @@ public class CouponFragment extends BaseFragment  implements MyCouponAdapter.Ope
 
                         }else {
                             AppUtils.showToast(msg);
+                            if (page > 1) page--;
                         }
                     }
                     @Override
                     public void onError(String e) {
+                        if (page > 1) page--;
                         refreshLayout.finishLoadMore();
                         refreshLayout.finishRefresh();
                     }

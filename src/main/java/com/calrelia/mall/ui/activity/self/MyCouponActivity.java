@@ -99,7 +99,7 @@ public class MyCouponActivity extends BaseActivity implements ViewPager.OnPageCh
     public void onPageSelected(int position) {
         index = position;
         setFragment();
-        ((CouponFragment) fragments.get(index)).getListData();
+        ((CouponFragment) fragments.get(index)).refresh();
     }
 
     @Override
