@@ -58,6 +58,7 @@ public class MainFragment extends BaseFragment implements FenLeiAdapter.OperateI
      */
     private int index = 0;
     private ViewPager2 viewPager;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
     private RelativeLayout tsjy;
     private LinearLayout titleLayout, sc;
     private ImageView iv;
@@ -174,7 +175,10 @@ public class MainFragment extends BaseFragment implements FenLeiAdapter.OperateI
                     // activity, so the pages live in the activity's fragment manager.
                     SimplePagerAdapter adapter = new SimplePagerAdapter(getActivity(), list);
                     viewPager.setAdapter(adapter);
-                    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    if (pageChangeCallback != null) {
+                        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                    }
+                    pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             // Exactly one entry ends up checked, the one for the selected page.
@@ -189,7 +193,8 @@ public class MainFragment extends BaseFragment implements FenLeiAdapter.OperateI
                             fenLeiAdapter.notifyDataSetChanged();
                             super.onPageSelected(position);
                         }
-                    });
+                    };
+                    viewPager.registerOnPageChangeCallback(pageChangeCallback);
                     // Restore the previous page only if it still exists after the reload.
                     // Otherwise the pager stays at position 0.
                     if (index < fenLeiBeans.size()) {
