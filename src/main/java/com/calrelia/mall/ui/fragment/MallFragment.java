@@ -43,6 +43,7 @@ public class MallFragment extends BaseFragment implements MallFenLeiAdapter.Oper
     private MallFenLeiAdapter fenLeiAdapter;
     private ArrayList<CateBean> fenLeiBeans = new ArrayList<>();
     private int index = 0;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     @Override
     public void onClick(View v) {
@@ -140,7 +141,10 @@ public class MallFragment extends BaseFragment implements MallFenLeiAdapter.Oper
 
                     // Keeps exactly one tab checked, scrolls the horizontal tab strip so it stays
                     // visible, and remembers the page in index so the next reload can reopen it.
-                    viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+                    if (pageChangeCallback != null) {
+                        viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+                    }
+                    pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
                             for (int i = 0; i < fenLeiBeans.size(); i++) {
@@ -155,7 +159,8 @@ public class MallFragment extends BaseFragment implements MallFenLeiAdapter.Oper
                             index = position;
                             super.onPageSelected(position);
                         }
-                    });
+                    };
+                    viewPager.registerOnPageChangeCallback(pageChangeCallback);
                     // If the category count shrank below the remembered page, the page is not
                     // restored.
                     if (index < fenLeiBeans.size()) {
