@@ -155,12 +155,18 @@ public class MyBoxFragment extends BaseFragment implements BoxKuAdapter.Operatio
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
 
             @Override
             public void onError(String msg) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
             }
