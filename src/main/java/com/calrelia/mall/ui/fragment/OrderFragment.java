@@ -126,6 +126,12 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
         });
     }
 
+    @Override
+    public void refresh() {
+        page = 1;
+        getListData();
+    }
+
     //获取订单列表
 
     public void getListData() {
@@ -196,6 +202,9 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -204,6 +213,9 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
             public void onError(String e) {
                 refreshLayout.finishLoadMore();
                 refreshLayout.finishRefresh();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         httpSender.setContext(getActivity());
@@ -223,6 +235,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
             @Override
             public void onComplete(String url, int code, String msg, String data) {
                 if (code == 200) {
+                    page = 1;
                     getListData();
                 } else {
                     AppUtils.showToast(msg);
@@ -267,6 +280,7 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
                     @Override
                     public void onComplete(String url, int code, String msg, String data) {
                         if (code == 200) {
+                            page = 1;
                             getListData();
                         }
                         // The server message is shown whether or not the receipt was confirmed.
@@ -327,11 +341,22 @@ public class OrderFragment extends BaseFragment implements MyOrderAdapter.Operat
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 1 from either screen triggers a reload. The current page value is kept.
+        // Only result code 1 from either screen triggers a reload. The list reloads from page 1.
         if (requestCode == 10 && resultCode == 1) {
+            page = 1;
             getListData();
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        for (MyOrderBean bean1 : list) {
+            if (bean1.timer != null) {
+                bean1.timer.cancel();
+            }
+        }
+        super.onDestroyView();
     }
 
 

@@ -93,7 +93,7 @@ public class MyOrderActivity extends BaseActivity implements ViewPager.OnPageCha
 
         setFragment();
         viewPager.setCurrentItem(index);
-        ((OrderFragment) fragments.get(index)).getListData();
+        ((OrderFragment) fragments.get(index)).refresh();
     }
 
     private void setFragment() {
