@@ -359,39 +359,38 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                         redNum.setVisibility(View.GONE);
                     }
                     // Each badge shows the server's count text only when it parses above 0. Zero
-                    // or negative hides it. Integer.parseInt throws NumberFormatException on an
-                    // empty or non-numeric value; for example, "3" shows the badge and "0" hides
-                    // it.
-                    if (Integer.parseInt(bean.getOrder_pay_count()) > 0) {
+                    // or negative hides it, and so does an empty or missing value; for example,
+                    // "3" shows the badge and "0" hides it.
+                    if (!TextUtils.isEmpty(bean.getOrder_pay_count()) && Integer.parseInt(bean.getOrder_pay_count()) > 0) {
                         dfkNum.setVisibility(View.VISIBLE);
                         dfkNum.setText(bean.getOrder_pay_count());
                     } else {
                         dfkNum.setVisibility(View.GONE);
                     }
 
-                    if (Integer.parseInt(bean.getOrder_wait_count()) > 0) {
+                    if (!TextUtils.isEmpty(bean.getOrder_wait_count()) && Integer.parseInt(bean.getOrder_wait_count()) > 0) {
                         dfhNum.setVisibility(View.VISIBLE);
                         dfhNum.setText(bean.getOrder_wait_count());
                     } else {
                         dfhNum.setVisibility(View.GONE);
                     }
 
-                    if (Integer.parseInt(bean.getOrder_get_count()) > 0) {
+                    if (!TextUtils.isEmpty(bean.getOrder_get_count()) && Integer.parseInt(bean.getOrder_get_count()) > 0) {
                         dshNum.setVisibility(View.VISIBLE);
                         dshNum.setText(bean.getOrder_get_count());
                     } else {
                         dshNum.setVisibility(View.GONE);
                     }
 
-                    if (Integer.parseInt(bean.getCoupon_count()) > 0) {
+                    if (!TextUtils.isEmpty(bean.getCoupon_count()) && Integer.parseInt(bean.getCoupon_count()) > 0) {
                         yhqNum.setVisibility(View.VISIBLE);
                         yhqNum.setText(bean.getCoupon_count());
                     } else {
                         yhqNum.setVisibility(View.GONE);
                     }
 
-                    // The box count is the only one where an empty string is treated as 0, which
-                    // hides the badge.
+                    // As with the other counts, an empty box count is treated as 0, which hides
+                    // the badge.
                     int a = TextUtils.isEmpty(bean.getManghe_count()) ? 0 : Integer.parseInt(bean.getManghe_count());
                     if (a > 0) {
                         mhNum.setVisibility(View.VISIBLE);
@@ -400,7 +399,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                         mhNum.setVisibility(View.GONE);
                     }
 
-                    if (Integer.parseInt(bean.getProp_count()) > 0) {
+                    if (!TextUtils.isEmpty(bean.getProp_count()) && Integer.parseInt(bean.getProp_count()) > 0) {
                         djNum.setVisibility(View.VISIBLE);
                         djNum.setText(bean.getProp_count());
                     } else {
@@ -408,7 +407,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     // order_take_count drives the badge on the wdhg entry.
-                    if (Integer.parseInt(bean.getOrder_take_count()) > 0) {
+                    if (!TextUtils.isEmpty(bean.getOrder_take_count()) && Integer.parseInt(bean.getOrder_take_count()) > 0) {
                         hgNum.setVisibility(View.VISIBLE);
                         hgNum.setText(bean.getOrder_take_count());
                     } else {
