@@ -125,7 +125,9 @@ public class BoxFragment extends BaseFragment {
                         adapter.clearItem();
                         list.clear();
                     }
-                    list.addAll(fenLeiBoxListBean.getData());
+                    if (fenLeiBoxListBean != null && fenLeiBoxListBean.getData() != null) {
+                        list.addAll(fenLeiBoxListBean.getData());
+                    }
                     AppUtils.showLog(list.size() + "全部列表数据");
                     for (int i = 0; i < list.size(); i++) {
                         // Every slot gets type 0, so onCreateGeneralViewHolder always builds the
@@ -265,10 +267,12 @@ public class BoxFragment extends BaseFragment {
             headViewHolder.tvPrice1.setText(localPrice);
 
             // Only the first header keeps the padding from the layout of cc. Every later header
-            // has it set to zero. Because holders are recycled, a holder that reaches position 0
-            // after showing a later header keeps zero padding.
+            // has it set to zero. Because holders are recycled, the first header restores the
+            // padding that the holder read from the layout.
             if (headerPos >= 1) {
                 headViewHolder.cc.setPadding(0, 0, 0, 0);
+            } else {
+                headViewHolder.cc.setPadding(headViewHolder.ccPadLeft, headViewHolder.ccPadTop, headViewHolder.ccPadRight, headViewHolder.ccPadBottom);
             }
             headViewHolder.tvPrice2.setText("¥" + bean.getPrice_market());
             headViewHolder.priceTv.setText(localSales_price);
@@ -373,6 +377,7 @@ public class BoxFragment extends BaseFragment {
         TextView bfb;
         TextView hotTv;
         TextView gbTv;
+        int ccPadLeft, ccPadTop, ccPadRight, ccPadBottom;
 
         public MyHeadViewHolder(View itemView) {
             super(itemView);
@@ -395,6 +400,10 @@ public class BoxFragment extends BaseFragment {
             numTv = itemView.findViewById(R.id.numTv);
             gbTv = itemView.findViewById(R.id.gbTv);
             cc = (RelativeLayout) itemView.findViewById(R.id.cc);
+            ccPadLeft = cc.getPaddingLeft();
+            ccPadTop = cc.getPaddingTop();
+            ccPadRight = cc.getPaddingRight();
+            ccPadBottom = cc.getPaddingBottom();
 
         }
     }
