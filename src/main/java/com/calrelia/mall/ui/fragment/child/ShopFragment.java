@@ -262,7 +262,9 @@ public class ShopFragment extends BaseFragment implements QuJianAdapter.OperateI
                     ArrayList<CateBean> beans = (ArrayList<CateBean>) GsonUtil.getInstance().json2List(result, new TypeToken<List<CateBean>>() {
                     }.getType());
                     cateBeans.clear();
-                    cateBeans.addAll(beans);
+                    if (beans != null) {
+                        cateBeans.addAll(beans);
+                    }
 
                 }
                 getAd();
@@ -499,6 +501,7 @@ public class ShopFragment extends BaseFragment implements QuJianAdapter.OperateI
                 myViewHolder.dot2.setVisibility(View.GONE);
             }
             vpAdapter.notifyDataSetChanged();
+            myViewHolder.vp2.clearOnPageChangeListeners();
             myViewHolder.vp2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -566,7 +569,6 @@ public class ShopFragment extends BaseFragment implements QuJianAdapter.OperateI
                 ((MyViewHolder1) holder).tvPrice.setText(bean.getRough_price());
                 ((MyViewHolder1) holder).tvPrice.setTypeface(TypeFaceUtil.getTypeFaceRubikMedium());
                 ((MyViewHolder1) holder).tvPrice1.setText(bean.getPrice_selling());
-                ((MyViewHolder1) holder).tvPrice.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
                 ((MyViewHolder1) holder).tvPrice1.setTypeface(TypeFaceUtil.getTypeFaceDINAlternateBold());
                 ((MyViewHolder1) holder).numTv.setText(bean.getStock_sales() + "人兑换");
                 ((MyViewHolder1) holder).typeTv.setTypeface(TypeFaceUtil.getTypeFaceYouSheBiaoTiHei());
