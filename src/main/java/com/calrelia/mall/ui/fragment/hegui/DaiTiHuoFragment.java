@@ -60,20 +60,20 @@ public class DaiTiHuoFragment extends BaseFragment {
      * The tip thread loops while this is true. It is cleared when tips are empty and in onDestroy,
      * so the thread exits after its current 2-second sleep.
      */
-    private boolean dmFlag;
+    private volatile boolean dmFlag;
     /**
      * The index is incremented before it is read, so with 3 tips the first tick shows tips[1],
      * then 2, then 0.
      */
     private int tipIndex = 0;
     /**
-     * Each successful response appends its tips here, and this class never clears them, so
-     * repeated loads repeat tips in the rotation.
+     * Each successful response replaces the tips here with its own, so the rotation shows only
+     * the latest tips.
      */
     private ArrayList<String> tips = new ArrayList<>();
     /**
-     * Only one thread is created per fragment. Once its loop ends, later beginTip calls find it
-     * non-null and start no new one.
+     * Only one thread runs at a time. Once its loop ends, the next beginTip call starts a new
+     * one.
      */
     private Thread thread;
     ImageView nodataIv;
@@ -201,8 +201,8 @@ public class DaiTiHuoFragment extends BaseFragment {
 
     @Override
     public void refresh() {
-       // This keeps the current page value, so after a load more it refetches the last page and
-       // appends it.
+       // This reloads from page 1, replacing any pages added by load more.
+       page = 1;
        getListData();
     }
 
@@ -225,6 +225,7 @@ public class DaiTiHuoFragment extends BaseFragment {
                 refreshLayout.finishLoadMore();
                 if (httpCode == 200) {
                     HeGuiOrderListBean bean = GsonUtil.getInstance().json2List(data, HeGuiOrderListBean.class);
+                    tips.clear();
                     tips.addAll(bean.getTips());
 
                     // Only the first freight tip is shown, and the banner is hidden when the list
@@ -237,7 +238,7 @@ public class DaiTiHuoFragment extends BaseFragment {
                     } else {
                         tipLayout3.setVisibility(View.GONE);
                     }
-                    // This runs after the tips are appended so the rotation sees the new entries.
+                    // This runs after the tips are replaced so the rotation sees the new entries.
                     beginTip();
                     if (page == 1) {
                         list.clear();
@@ -255,6 +256,9 @@ public class DaiTiHuoFragment extends BaseFragment {
                     while (iterator.hasNext() && !"2".equals(iterator.next().getManghe_type_id())) {
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
@@ -263,6 +267,9 @@ public class DaiTiHuoFragment extends BaseFragment {
             public void onError(String error) {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         }, false);
         sender.setContext(getActivity());
@@ -281,8 +288,11 @@ public class DaiTiHuoFragment extends BaseFragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (tips.size() == 0) {
+                    return;
+                }
                 tipIndex++;
-                // The modulo keeps the index inside the current tip count, which may have grown
+                // The modulo keeps the index inside the current tip count, which may have changed
                 // since the last tick.
                 int index = tipIndex % tips.size();
                 String tip = tips.get(index);
@@ -290,7 +300,7 @@ public class DaiTiHuoFragment extends BaseFragment {
             }
         };
 
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread() {
 
                 @Override
