@@ -57,18 +57,18 @@ public class YiHuiShouFragment extends BaseFragment {
     /**
      * The tip thread loops while this is true. It is cleared when tips are empty and in onDestroy.
      */
-    private boolean dmFlag;
+    private volatile boolean dmFlag;
     /**
      * The index is incremented before it is read, so with 3 tips the first tick shows tips[1].
      */
     private int tipIndex = 0;
     /**
-     * Each successful load appends its tips here, and this class never clears them.
+     * Each successful load replaces the tips here.
      */
     private ArrayList<String> tips = new ArrayList<>();
     /**
-     * Only one thread is ever created. Once its loop ends, later beginTip calls do not start
-     * another.
+     * Only one thread runs at a time. Once its loop ends, the next beginTip call starts a new
+     * one.
      */
     private Thread thread;
     ImageView nodataIv;
@@ -134,6 +134,7 @@ public class YiHuiShouFragment extends BaseFragment {
 
     @Override
     public void refresh() {
+        page = 1;
         getListData();
     }
 
@@ -157,12 +158,13 @@ public class YiHuiShouFragment extends BaseFragment {
         swipelistView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+                final String id = list.get(position).getId();
                 // The order is deleted only after the dialog is confirmed, using the id of the row
                 // at the swiped position.
                 new DelTipDialog(getActivity(), "删除订单", "商品删除后不可恢复，是否继续删除？", "取消", "删除", new DelTipDialog.OperationIF() {
                     @Override
                     public void comfirm() {
-                        del(list.get(position).getId());
+                        del(id);
                     }
 
                     @Override
@@ -207,6 +209,7 @@ public class YiHuiShouFragment extends BaseFragment {
                 if (httpCode == 200) {
                     HeGuiOrderListBean bean = GsonUtil.getInstance().json2List(data, HeGuiOrderListBean.class);
                     // This runs before beginTip so the rotation includes the new tips.
+                    tips.clear();
                     tips.addAll(bean.getTips());
                     beginTip();
                     if (page == 1) {
@@ -221,12 +224,18 @@ public class YiHuiShouFragment extends BaseFragment {
                         noData.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     AppUtils.showToast(msg);
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (page > 1) {
+                    page--;
+                }
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
             }
@@ -247,8 +256,11 @@ public class YiHuiShouFragment extends BaseFragment {
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (tips.size() == 0) {
+                    return;
+                }
                 tipIndex++;
-                // The modulo keeps the index within the tip count, which may have grown since the
+                // The modulo keeps the index within the tip count, which may have changed since the
                 // last tick.
                 int index = tipIndex % tips.size();
                 String tip = tips.get(index);
@@ -256,7 +268,7 @@ public class YiHuiShouFragment extends BaseFragment {
             }
         };
 
-        if (thread == null) {
+        if (thread == null || !thread.isAlive()) {
             thread = new Thread() {
 
                 @Override
@@ -294,7 +306,8 @@ public class YiHuiShouFragment extends BaseFragment {
             @Override
             public void onComplete(String url, int httpCode, String msg, String data) {
                 if (httpCode == 200) {
-                    // The reload uses the current page value without resetting it to 1.
+                    // The reload starts again from page 1.
+                    page = 1;
                     getListData();
                 }
                 // The server message is toasted whether the delete succeeded or not.
