@@ -12,6 +12,8 @@ import com.calrelia.mall.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Scale the current view immediately.
@@ -27,6 +29,8 @@ public class ScaleInTransformer implements ViewPager.PageTransformer {
     public static float prePosition = 100000f;
 
     private float mMinScale = 0.85f;//缩放比例
+
+    private final Map<View, AnimatorSet> mFloatAnims = new WeakHashMap<>();
 
     @Override
     public void transformPage(View page, float position) {
@@ -71,6 +75,10 @@ public class ScaleInTransformer implements ViewPager.PageTransformer {
     }
 
     private void floatAnim(View cv) {
+        AnimatorSet running = mFloatAnims.get(cv);
+        if (running != null && running.isStarted()) {
+            return;
+        }
         List<Animator> animators = new ArrayList<>();
 
         ObjectAnimator rotation = ObjectAnimator.ofFloat(cv, "translationY", -10f, 10f, -10f);
@@ -86,6 +94,7 @@ public class ScaleInTransformer implements ViewPager.PageTransformer {
         AnimatorSet s = new AnimatorSet();
         s.playTogether(animators);
         s.start();
+        mFloatAnims.put(cv, s);
 
     }
 }
