@@ -79,7 +79,7 @@ public class CCKSucDialog extends Dialog implements View.OnClickListener {
         if (!TextUtils.isEmpty(bean.getEnd_date())) {
             time = Long.parseLong(bean.getEnd_date());
             if (time > 0) {
-                timer = new CountDownTimer(time, 1000) {
+                timer = new CountDownTimer(time * 1000, 1000) {
                     @Override
                     public void onTick(long l) {
                         // Counts down one unit per tick. The displayed value comes from this
