@@ -138,9 +138,9 @@ public class ChongChouKaDialog extends Dialog implements GeCckAdapter.OperateIF 
                     public void onComplete(String s, int i, String s1, String result) {
                         if (i == 200) {
                             CCKResonpseBean response = (CCKResonpseBean) GsonUtil.getInstance().json2List(result, CCKResonpseBean.class);
-                            // The list is replaced only when the response has at least one card.
-                            // An empty result leaves the current entries on screen.
-                            if (response != null && response.getData() != null && response.getData().size() > 0) {
+                            // The list is replaced whenever the response carries a data list.
+                            // An empty result clears the entries and shows the no-data view.
+                            if (response != null && response.getData() != null) {
                                 beans.clear();
                                 if (response.getData() != null) {
                                     beans.addAll(response.getData());
