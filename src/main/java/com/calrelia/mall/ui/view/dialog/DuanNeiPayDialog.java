@@ -29,6 +29,8 @@ public class DuanNeiPayDialog extends Dialog {
     private Activity context;
     private DuanNeiBean duanNeiBean;
     private ImageView bg, closeIv, btn;
+    private AnimatorSet pulseSet, pulseSet2;
+    private boolean pulsing;
 
     public DuanNeiPayDialog(Activity context, DuanNeiBean duanNeiBean, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -98,6 +100,9 @@ public class DuanNeiPayDialog extends Dialog {
 
         // Starting before addListener still works, because the set ends on a later frame, after
         // both listeners are attached.
+        pulseSet = btnSexAnimatorSet;
+        pulseSet2 = btnSexAnimatorSet2;
+        pulsing = true;
         btnSexAnimatorSet.start();
 
         btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
@@ -108,7 +113,9 @@ public class DuanNeiPayDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                btnSexAnimatorSet2.start();
+                if (pulsing) {
+                    btnSexAnimatorSet2.start();
+                }
             }
 
             @Override
@@ -130,7 +137,9 @@ public class DuanNeiPayDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                btnSexAnimatorSet.start();
+                if (pulsing) {
+                    btnSexAnimatorSet.start();
+                }
             }
 
             @Override
@@ -156,6 +165,25 @@ public class DuanNeiPayDialog extends Dialog {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!pulsing && pulseSet != null) {
+            pulsing = true;
+            pulseSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pulsing = false;
+        if (pulseSet != null) {
+            pulseSet.cancel();
+            pulseSet2.cancel();
+        }
     }
 
     public interface OperateIF {
