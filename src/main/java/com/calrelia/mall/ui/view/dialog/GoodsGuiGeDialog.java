@@ -55,6 +55,7 @@ public class GoodsGuiGeDialog extends Dialog implements View.OnClickListener, Go
     private int num = 1;
     private String ggid;
     KuCunBean bean;
+    private int kucunSeq;
     private ChoiceIF choiceIF;
     String price_market;
     String data_type;
@@ -268,6 +269,8 @@ public class GoodsGuiGeDialog extends Dialog implements View.OnClickListener, Go
         // Cleared first so that the commit does not carry the previous combination's id until the
         // reply for this combination arrives, or if that reply fails.
         ggid = null;
+        bean = null;
+        final int seq = ++kucunSeq;
         // Only goods with is_specs "1" ask the server. Others show the stock total from
         // orderPreviewBean.
         if ("1".equals(orderPreviewBean.getIs_specs())) {
@@ -277,6 +280,8 @@ public class GoodsGuiGeDialog extends Dialog implements View.OnClickListener, Go
             HttpSender httpSender = new HttpSender("/manghe/goodsSpec", "商品库存详情", map, new MyOnHttpResListener() {
                 @Override
                 public void onComplete(String currentFunction, int resultCode, String hintMsg, String returnJson) {
+                    if (seq != kucunSeq)
+                        return;
 
                     if (resultCode == 200) {
                         bean = GsonUtil.getInstance().json2Bean(returnJson, KuCunBean.class);
@@ -289,8 +294,8 @@ public class GoodsGuiGeDialog extends Dialog implements View.OnClickListener, Go
                         }
 
                     } else {
-                        // On a non-200 result the server message is toasted and bean keeps
-                        // whatever it held before.
+                        // On a non-200 result the server message is toasted; bean stays null, so
+                        // the commit is refused until a good reply arrives.
                         ToastUtil.showTextToast(hintMsg);
                     }
                 }
