@@ -177,6 +177,7 @@ public class GuiGeDialog extends Dialog implements View.OnClickListener, GuiGeAd
         // Cleared before each lookup so a pending or failed request does not leave the previous
         // combination's id.
         ggid = null;
+        bean = null;
         HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("spec", spec);
