@@ -45,6 +45,8 @@ public class HuiShouSucDialog extends Dialog implements View.OnClickListener {
 
     private OperateIF operateIF;
 
+    private ObjectAnimator floatAnimator;
+
     /**
      * Without an OperateIF, the close icon only dismisses.
      */
@@ -123,7 +125,29 @@ public class HuiShouSucDialog extends Dialog implements View.OnClickListener {
         //设置无限循环
         ObjectAnimator_translationX.setRepeatCount(ValueAnimator.INFINITE);
 
-        ObjectAnimator_translationX.start();
+        if (floatAnimator != null) {
+            floatAnimator.cancel();
+        }
+        floatAnimator = ObjectAnimator_translationX;
+        if (isShowing()) {
+            ObjectAnimator_translationX.start();
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (floatAnimator != null && !floatAnimator.isStarted()) {
+            floatAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (floatAnimator != null) {
+            floatAnimator.cancel();
+        }
+        super.onStop();
     }
 
     public void getTip(){
