@@ -60,7 +60,7 @@ public class MyCCKDialog extends Dialog {
         listView = findViewById(R.id.listView);
         adapter = new MyCckAdapter(context, beans, operateIF);
         listView.setAdapter(adapter);
-        // The no-data view is decided once here, from the list as it was at creation.
+        // The no-data view is decided here from the list as it was at creation, and again in setData.
         if (beans.size() == 0) {
             findViewById(R.id.noData).setVisibility(View.VISIBLE);
         } else {
@@ -88,6 +88,10 @@ public class MyCCKDialog extends Dialog {
         }
         this.beans.clear();
         this.beans.addAll(beans);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            findViewById(R.id.noData).setVisibility(this.beans.size() == 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
 
