@@ -34,6 +34,9 @@ public class NewDkDialog extends Dialog {
     private ImageView bg;
     private ImageView lingqu;
     private ImageView closeIv;
+    private AnimatorSet pulseSet;
+    private AnimatorSet pulseSet2;
+    private boolean pulsing;
 
     public NewDkDialog(Activity context , NewDkBean tip, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -88,8 +91,8 @@ public class NewDkDialog extends Dialog {
 
     /**
      * Each half lasts 500 ms: one grows from 1 to 1.2, the other shrinks back. Each half starts
-     * the other when it ends, so one pulse lasts 1000 ms and repeats with no end. Nothing here
-     * cancels it.
+     * the other when it ends, so one pulse lasts 1000 ms and repeats while the dialog is shown.
+     * It is cancelled when the dialog stops and started again when it starts.
      */
     private void scaleAnim(View view) {
         List<Animator> btn = new ArrayList<>();
@@ -113,6 +116,10 @@ public class NewDkDialog extends Dialog {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btn2);
 
+        pulseSet = btnSexAnimatorSet;
+        pulseSet2 = btnSexAnimatorSet2;
+        pulsing = true;
+
         //按顺序播放动画
         btnSexAnimatorSet.start();
 
@@ -126,7 +133,9 @@ public class NewDkDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet2.start();
+                if (pulsing) {
+                    btnSexAnimatorSet2.start();
+                }
             }
 
             @Override
@@ -148,7 +157,9 @@ public class NewDkDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet.start();
+                if (pulsing) {
+                    btnSexAnimatorSet.start();
+                }
             }
 
             @Override
@@ -164,6 +175,27 @@ public class NewDkDialog extends Dialog {
 
     }
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pulseSet != null && !pulsing) {
+            pulsing = true;
+            pulseSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pulsing = false;
+        if (pulseSet != null) {
+            pulseSet.cancel();
+        }
+        if (pulseSet2 != null) {
+            pulseSet2.cancel();
+        }
+    }
 
     @Override
     public void show() {
