@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 
     @Test
-    public void sharingToWeChatWithoutWeChatShowsTheAppsMessage() {
+    public void sharingToWeChatWithoutWeChatShowsTheAppsMessage() throws InterruptedException {
         Backend.newUser();
         BoxGoodsDetailActivity a = Robolectric.buildActivity(BoxGoodsDetailActivity.class,
                 new Intent().putExtra("id", "21")).setup().get();
@@ -34,5 +34,12 @@ public class ShareTest {
         TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_message);
         assertEquals("您还没有安装微信哦～", message.getText().toString());
         assertFalse(share.isShowing());
+
+        // 保存图片 closes the sheet; the goods screen hands it nothing to save with
+        Thread.sleep(1100); // a tap within a second of the last is dropped
+        a.findViewById(R.id.rightIv).performClick();
+        ShareDialog again = (ShareDialog) ShadowDialog.getLatestDialog();
+        again.findViewById(R.id.saveLayout).performClick();
+        assertFalse(again.isShowing());
     }
 }

@@ -136,7 +136,9 @@ public class ShareDialog extends Dialog implements View.OnClickListener{
         }else if (v.getId() == R.id.saveLayout){
             // Saving is left to the caller's callback, which receives bmp; the dialog closes right
             // after.
-            savePicIF.savePic(bmp);
+            if (savePicIF != null){
+                savePicIF.savePic(bmp);
+            }
             dismiss();
         }
     }
