@@ -207,6 +207,12 @@ public class UpdateDialog extends Dialog {
 			@Override
 			public void onFail(Exception e) {
 				// 下载失败
+				npb.setVisibility(View.GONE);
+				btQueren.setVisibility(View.VISIBLE);
+				if (UpdateDialog.this.bean.getAndroid_force().equals("0")) {
+					noupdateTv.setVisibility(View.VISIBLE);
+				}
+				ToastUtil.showTextToast("下载失败");
 			}
 
 			@Override
