@@ -32,6 +32,9 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
 
 
     private H5OrderBean bean;
+    private AnimatorSet scaleAnimatorSet;
+    private AnimatorSet scaleAnimatorSet2;
+    private boolean scaleAnimStopped;
 
     public interface OperationIF {
         void openBoxH5(H5OrderBean bean);
@@ -91,6 +94,8 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
         animatorListList2.add(scaleY2);
         final AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(animatorListList2);
+        scaleAnimatorSet = btnSexAnimatorSet;
+        scaleAnimatorSet2 = btnSexAnimatorSet2;
 
         btnSexAnimatorSet.start();
         // 开始监听动画
@@ -102,7 +107,9 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet2.start();
+                if (!scaleAnimStopped) {
+                    btnSexAnimatorSet2.start();
+                }
             }
 
             @Override
@@ -122,7 +129,9 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet.start();
+                if (!scaleAnimStopped) {
+                    btnSexAnimatorSet.start();
+                }
             }
 
             @Override
@@ -133,6 +142,25 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
             public void onAnimationRepeat(Animator animator) {
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (scaleAnimStopped && scaleAnimatorSet != null) {
+            scaleAnimStopped = false;
+            scaleAnimatorSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        scaleAnimStopped = true;
+        if (scaleAnimatorSet != null) {
+            scaleAnimatorSet.cancel();
+            scaleAnimatorSet2.cancel();
+        }
+        super.onStop();
     }
 
     @Override
