@@ -28,8 +28,8 @@ public class SpUtils {
     }
 
     /**
-     * Only String, Integer and Boolean values are stored. Any other type, including Float and
-     * Long, is dropped silently, yet apply still runs.
+     * Only String, Integer, Boolean, Long and Float values are stored. Any other type is
+     * dropped silently, yet apply still runs.
      */
     public void save(String key, Object value) {
         Log.e("aaa", "key=" + key);
@@ -40,6 +40,10 @@ public class SpUtils {
             edit.putInt(key, (Integer) value);
         else if (value instanceof Boolean) {
             edit.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Long) {
+            edit.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            edit.putFloat(key, (Float) value);
         }
         // apply updates memory at once and writes to disk asynchronously.
         edit.apply();
