@@ -199,8 +199,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        LoginActivity.isLoginSuc = true;
-        setResult(1);
+        if (resultCode != RESULT_CANCELED) {
+            LoginActivity.isLoginSuc = true;
+            setResult(1);
+        }
         finish();
         super.onActivityResult(requestCode, resultCode, data);
     }
