@@ -88,9 +88,10 @@ public class ConfirmPayDialog extends Dialog implements View.OnClickListener {
 
         numTv.setText("x" + boxOrderPreviewBean.getQuantity());
 
-        // Only the initial coupon line. setYhq later replaces the whole text, so its caller
-        // supplies the sign and currency mark.
-        yhqMoneyTv.setText("-¥" + boxOrderPreviewBean.getCoupon_info().getAmount());
+        // Only the initial coupon line, 不使用优惠券 without coupon info. setYhq later replaces the
+        // whole text, so its caller supplies the sign and currency mark.
+        yhqMoneyTv.setText(boxOrderPreviewBean.getCoupon_info() == null ? "不使用优惠券"
+                : "-¥" + boxOrderPreviewBean.getCoupon_info().getAmount());
         yhqMoneyTv.setTypeface(TypeFaceUtil.getTypeFaceRubikMedium());
 
         yldkTv.setText("-" + boxOrderPreviewBean.getPower());
