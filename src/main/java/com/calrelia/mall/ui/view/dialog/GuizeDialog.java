@@ -65,4 +65,10 @@ public class GuizeDialog extends Activity implements View.OnClickListener {
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        Constants.activitys.remove(this);
+        super.onDestroy();
+    }
 }
