@@ -52,14 +52,14 @@ public class FenLeiAdapter extends RecyclerView.Adapter<FenLeiAdapter.MyViewHold
         if(bean.isCheck){
             holder.text.setTextColor(context.getResources().getColor(R.color.black));
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.BOLD);
             holder.bar.setVisibility(View.VISIBLE);
 
         }else{
             holder.text.setTextColor(context.getResources().getColor(R.color.text_color_333));
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
             holder.bar.setVisibility(View.GONE);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.NORMAL);
         }
 
         holder.ll_layout.setOnClickListener(new View.OnClickListener() {

@@ -52,21 +52,19 @@ public class MallFenLeiAdapter extends RecyclerView.Adapter<MallFenLeiAdapter.My
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         CateBean bean = goodsBeans.get(position);
         holder.text.setText(bean.getName());
-        // Both branches below replace this typeface. The final style is therefore always the
-        // default face in bold or normal.
         holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian());
         // Every text attribute is set in both branches, so a recycled holder cannot carry over the
         // selected look.
         if (bean.isCheck) {
             holder.text.setTextColor(context.getResources().getColor(R.color.white));
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.BOLD);
             holder.bar.setVisibility(View.VISIBLE);
         } else {
             holder.text.setTextColor(context.getResources().getColor(R.color.picture_color_f0));
             holder.text.setTextSize(TypedValue.COMPLEX_UNIT_DIP,15);
             holder.bar.setVisibility(View.GONE);
-            holder.text.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            holder.text.setTypeface(TypeFaceUtil.getTypeFaceQuJian(), Typeface.NORMAL);
         }
 
         // position is fixed at bind time. If items move without a rebind, the click reports an
