@@ -43,6 +43,7 @@ public class GuiGeDialog extends Dialog implements View.OnClickListener, GuiGeAd
     private ImageView closeIv;
     private String ggid, code;
     KuCunBean bean;
+    private int kucunSeq;
     private ChoiceIF choiceIF;
     ArrayList<GuiGeBean> spec;
 
@@ -178,12 +179,15 @@ public class GuiGeDialog extends Dialog implements View.OnClickListener, GuiGeAd
         // combination's id.
         ggid = null;
         bean = null;
+        final int seq = ++kucunSeq;
         HashMap<String, String> map = new HashMap<>();
         map.put("code", code);
         map.put("spec", spec);
         HttpSender httpSender = new HttpSender("/manghe/goodsSpec", "商品库存详情", map, new MyOnHttpResListener() {
             @Override
             public void onComplete(String currentFunction, int resultCode, String hintMsg, String returnJson) {
+                if (seq != kucunSeq)
+                    return;
 
                 if (resultCode == 200) {
                     bean = GsonUtil.getInstance().json2Bean(returnJson, KuCunBean.class);
