@@ -43,6 +43,9 @@ public class MangHeDkDialog extends Dialog {
     private TextView mh3;
     private TextView mh2;
     private TextView mh1;
+    private AnimatorSet pulseSet;
+    private AnimatorSet pulseSet2;
+    private boolean pulsing;
 
     /**
      * Milliseconds left. It starts from the parsed tip value and is updated on each tick, so
@@ -171,6 +174,10 @@ public class MangHeDkDialog extends Dialog {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btn2);
 
+        pulseSet = btnSexAnimatorSet;
+        pulseSet2 = btnSexAnimatorSet2;
+        pulsing = true;
+
         //按顺序播放动画
         btnSexAnimatorSet.start();
 
@@ -182,7 +189,9 @@ public class MangHeDkDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet2.start();
+                if (pulsing) {
+                    btnSexAnimatorSet2.start();
+                }
             }
 
             @Override
@@ -204,7 +213,9 @@ public class MangHeDkDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet.start();
+                if (pulsing) {
+                    btnSexAnimatorSet.start();
+                }
             }
 
             @Override
@@ -221,6 +232,27 @@ public class MangHeDkDialog extends Dialog {
     }
 
 
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pulseSet != null && !pulsing) {
+            pulsing = true;
+            pulseSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pulsing = false;
+        if (pulseSet != null) {
+            pulseSet.cancel();
+        }
+        if (pulseSet2 != null) {
+            pulseSet2.cancel();
+        }
+    }
 
     @Override
     public void dismiss() {

@@ -32,6 +32,9 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
     private OpenDialogIF openDialogIF;
     String pay_channel_id;
     String order_no;
+    private AnimatorSet pulseSet;
+    private AnimatorSet pulseSet2;
+    private boolean pulsing;
     public OpenPreDialog(Activity context, String pay_channel_id,String order_no,OpenDialogIF openDialogIF) {
         super(context, R.style.ActionSheetDialogStyle);
         this.context = context;
@@ -82,7 +85,11 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btnSexAnimatorList2);
 
-        // the two sets restart each other so the view keeps pulsing
+        pulseSet = btnSexAnimatorSet;
+        pulseSet2 = btnSexAnimatorSet2;
+        pulsing = true;
+
+        // the two sets restart each other so the view keeps pulsing while the dialog is shown
         btnSexAnimatorSet.start();
         // Adding the listener right after start() still works, because the end event arrives 500
         // ms later on a later frame.
@@ -94,7 +101,9 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet2.start();
+                if (pulsing) {
+                    btnSexAnimatorSet2.start();
+                }
             }
 
             @Override
@@ -117,7 +126,9 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animator animator) {
-                btnSexAnimatorSet.start();
+                if (pulsing) {
+                    btnSexAnimatorSet.start();
+                }
             }
 
             @Override
@@ -130,6 +141,27 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
 
             }
         });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (pulseSet != null && !pulsing) {
+            pulsing = true;
+            pulseSet.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        pulsing = false;
+        if (pulseSet != null) {
+            pulseSet.cancel();
+        }
+        if (pulseSet2 != null) {
+            pulseSet2.cancel();
+        }
     }
 
     @Override
