@@ -41,7 +41,7 @@ import java.util.Map;
 
 import stubserver.User;
 
-/** Job 17, coupons: claimed on the box machine, listed under 我的优惠券, used on a box. */
+/** Job: coupons, claimed on the box machine, listed under 我的优惠券, used on a box. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.J;
 import stubserver.User;
 
-/** Job 18, reroll cards (重抽卡) on the box machine and the props page (我的道具). */
+/** Job: reroll cards (重抽卡) on the box machine and the props page (我的道具). */
 @RunWith(RobolectricTestRunner.class)
 public class PropTest {
 

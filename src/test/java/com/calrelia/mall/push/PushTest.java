@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import stubserver.User;
 
 /**
- * Job 32: push registers at the app's start (Umeng push, which has no service here and says so), and a login sets
+ * Job: push registers at the app's start (Umeng push, which has no service here and says so), and a login sets
  * the JPush alias user_<id> (JPush has no service here either: what shows is the alias's sequence number moving on).
  */
 @RunWith(RobolectricTestRunner.class)

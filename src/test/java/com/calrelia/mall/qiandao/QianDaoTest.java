@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import stubserver.User;
 
-/** Job 16, daily sign-in, against the replacement server. */
+/** Job: daily sign-in, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class QianDaoTest {
 

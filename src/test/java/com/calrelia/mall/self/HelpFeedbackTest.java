@@ -35,7 +35,7 @@ import java.util.Map;
 
 import stubserver.User;
 
-/** Job 28: common questions, customer service and feedback. */
+/** Job: common questions, customer service and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpFeedbackTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.J;
 import stubserver.User;
 
-/** Job 30: system messages, opened by the route /main/notification; reading them clears the 我的 tab's red dot. */
+/** Job: system messages, opened by the route /main/notification; reading them clears the 我的 tab's red dot. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.J;
 import stubserver.User;
 
-/** Job 27: the 我的 tab, its header from /balance/index and its entries. */
+/** Job: the 我的 tab, its header from /balance/index and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

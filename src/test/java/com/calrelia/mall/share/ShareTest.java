@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 29: share a goods to WeChat through the WeChat SDK; this machine has no WeChat app, and the app says so. */
+/** Job: share a goods to WeChat through the WeChat SDK; this machine has no WeChat app, and the app says so. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

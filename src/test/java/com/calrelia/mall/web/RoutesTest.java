@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 31: server links routed through ARouter to the /main/* screens, and the web page screen. */
+/** Job: server links routed through ARouter to the /main/* screens, and the web page screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutesTest {
 
