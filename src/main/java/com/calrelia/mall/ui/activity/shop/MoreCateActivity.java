@@ -299,7 +299,7 @@ public class MoreCateActivity extends BaseActivity {
                     }.getType());
                     cateBeans2.clear();
                     if (cateBeans1 != null) {
-                        cateBeans2.addAll((ArrayList<CateBean>) cateBeans1);
+                        cateBeans2.addAll(cateBeans1);
                     }
                     adapter2.notifyDataSetChanged();
                     if (cateBeans2.size() == 0) {
