@@ -29,8 +29,7 @@ public class DuanNeiPayDialog extends Dialog {
     private Activity context;
     private DuanNeiBean duanNeiBean;
     private ImageView bg, closeIv, btn;
-    private AnimatorSet pulseSet, pulseSet2;
-    private boolean pulsing;
+    private Pulse pulse;
 
     public DuanNeiPayDialog(Activity context, DuanNeiBean duanNeiBean, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -98,60 +97,9 @@ public class DuanNeiPayDialog extends Dialog {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(animators2);
 
-        // Starting before addListener still works, because the set ends on a later frame, after
-        // both listeners are attached.
-        pulseSet = btnSexAnimatorSet;
-        pulseSet2 = btnSexAnimatorSet2;
-        pulsing = true;
-        btnSexAnimatorSet.start();
-
-        btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (pulsing) {
-                    btnSexAnimatorSet2.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-
-            }
-        });
-
-        btnSexAnimatorSet2.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                if (pulsing) {
-                    btnSexAnimatorSet.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animation) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animation) {
-
-            }
-        });
+        // the two sets restart each other, so the view keeps pulsing while the dialog is shown
+        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
+        pulse.start();
     }
 
     @Override
@@ -170,19 +118,16 @@ public class DuanNeiPayDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!pulsing && pulseSet != null) {
-            pulsing = true;
-            pulseSet.start();
+        if (pulse != null) {
+            pulse.start();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        pulsing = false;
-        if (pulseSet != null) {
-            pulseSet.cancel();
-            pulseSet2.cancel();
+        if (pulse != null) {
+            pulse.stop();
         }
     }
 

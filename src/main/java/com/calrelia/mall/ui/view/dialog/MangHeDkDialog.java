@@ -43,9 +43,7 @@ public class MangHeDkDialog extends Dialog {
     private TextView mh3;
     private TextView mh2;
     private TextView mh1;
-    private AnimatorSet pulseSet;
-    private AnimatorSet pulseSet2;
-    private boolean pulsing;
+    private Pulse pulse;
 
     /**
      * Milliseconds left. It starts from the parsed tip value and is updated on each tick, so
@@ -174,60 +172,9 @@ public class MangHeDkDialog extends Dialog {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btn2);
 
-        pulseSet = btnSexAnimatorSet;
-        pulseSet2 = btnSexAnimatorSet2;
-        pulsing = true;
-
-        //按顺序播放动画
-        btnSexAnimatorSet.start();
-
-        btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet2.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
-
-        btnSexAnimatorSet2.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
+        // the two sets restart each other, so the view keeps pulsing while the dialog is shown
+        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
+        pulse.start();
 
     }
 
@@ -236,21 +183,16 @@ public class MangHeDkDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (pulseSet != null && !pulsing) {
-            pulsing = true;
-            pulseSet.start();
+        if (pulse != null) {
+            pulse.start();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        pulsing = false;
-        if (pulseSet != null) {
-            pulseSet.cancel();
-        }
-        if (pulseSet2 != null) {
-            pulseSet2.cancel();
+        if (pulse != null) {
+            pulse.stop();
         }
     }
 

@@ -34,9 +34,7 @@ public class NewDkDialog extends Dialog {
     private ImageView bg;
     private ImageView lingqu;
     private ImageView closeIv;
-    private AnimatorSet pulseSet;
-    private AnimatorSet pulseSet2;
-    private boolean pulsing;
+    private Pulse pulse;
 
     public NewDkDialog(Activity context , NewDkBean tip, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -116,62 +114,9 @@ public class NewDkDialog extends Dialog {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btn2);
 
-        pulseSet = btnSexAnimatorSet;
-        pulseSet2 = btnSexAnimatorSet2;
-        pulsing = true;
-
-        //按顺序播放动画
-        btnSexAnimatorSet.start();
-
-        // Adding the listener after start() still catches the end, because the animation ends on a
-        // later frame.
-        btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet2.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
-
-        btnSexAnimatorSet2.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
+        // the two sets restart each other, so the view keeps pulsing while the dialog is shown
+        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
+        pulse.start();
 
     }
 
@@ -179,21 +124,16 @@ public class NewDkDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
-        if (pulseSet != null && !pulsing) {
-            pulsing = true;
-            pulseSet.start();
+        if (pulse != null) {
+            pulse.start();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        pulsing = false;
-        if (pulseSet != null) {
-            pulseSet.cancel();
-        }
-        if (pulseSet2 != null) {
-            pulseSet2.cancel();
+        if (pulse != null) {
+            pulse.stop();
         }
     }
 

@@ -32,9 +32,7 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
     private OpenDialogIF openDialogIF;
     String pay_channel_id;
     String order_no;
-    private AnimatorSet pulseSet;
-    private AnimatorSet pulseSet2;
-    private boolean pulsing;
+    private Pulse pulse;
     public OpenPreDialog(Activity context, String pay_channel_id,String order_no,OpenDialogIF openDialogIF) {
         super(context, R.style.ActionSheetDialogStyle);
         this.context = context;
@@ -85,82 +83,24 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
         AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(btnSexAnimatorList2);
 
-        pulseSet = btnSexAnimatorSet;
-        pulseSet2 = btnSexAnimatorSet2;
-        pulsing = true;
-
-        // the two sets restart each other so the view keeps pulsing while the dialog is shown
-        btnSexAnimatorSet.start();
-        // Adding the listener right after start() still works, because the end event arrives 500
-        // ms later on a later frame.
-        btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet2.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
-
-
-        btnSexAnimatorSet2.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (pulsing) {
-                    btnSexAnimatorSet.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
+        // the two sets restart each other, so the view keeps pulsing while the dialog is shown
+        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
+        pulse.start();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (pulseSet != null && !pulsing) {
-            pulsing = true;
-            pulseSet.start();
+        if (pulse != null) {
+            pulse.start();
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        pulsing = false;
-        if (pulseSet != null) {
-            pulseSet.cancel();
-        }
-        if (pulseSet2 != null) {
-            pulseSet2.cancel();
+        if (pulse != null) {
+            pulse.stop();
         }
     }
 

@@ -32,9 +32,7 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
 
 
     private H5OrderBean bean;
-    private AnimatorSet scaleAnimatorSet;
-    private AnimatorSet scaleAnimatorSet2;
-    private boolean scaleAnimStopped;
+    private Pulse pulse;
 
     public interface OperationIF {
         void openBoxH5(H5OrderBean bean);
@@ -94,73 +92,25 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
         animatorListList2.add(scaleY2);
         final AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(animatorListList2);
-        scaleAnimatorSet = btnSexAnimatorSet;
-        scaleAnimatorSet2 = btnSexAnimatorSet2;
-
-        btnSexAnimatorSet.start();
-        // 开始监听动画
-        btnSexAnimatorSet.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (!scaleAnimStopped) {
-                    btnSexAnimatorSet2.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-
-            }
-        });
-        btnSexAnimatorSet2.addListener(new Animator.AnimatorListener() {
-            @Override
-            public void onAnimationStart(Animator animator) {
-            }
-
-            @Override
-            public void onAnimationEnd(Animator animator) {
-                if (!scaleAnimStopped) {
-                    btnSexAnimatorSet.start();
-                }
-            }
-
-            @Override
-            public void onAnimationCancel(Animator animator) {
-            }
-
-            @Override
-            public void onAnimationRepeat(Animator animator) {
-            }
-        });
+        // the two sets restart each other, so the view keeps pulsing while the dialog is shown
+        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
+        pulse.start();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        if (scaleAnimStopped && scaleAnimatorSet != null) {
-            scaleAnimStopped = false;
-            scaleAnimatorSet.start();
+        if (pulse != null) {
+            pulse.start();
         }
     }
 
     @Override
     protected void onStop() {
-        scaleAnimStopped = true;
-        if (scaleAnimatorSet != null) {
-            scaleAnimatorSet.cancel();
-            scaleAnimatorSet2.cancel();
-        }
         super.onStop();
+        if (pulse != null) {
+            pulse.stop();
+        }
     }
 
     @Override
