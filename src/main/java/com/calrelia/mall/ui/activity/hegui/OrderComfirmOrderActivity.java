@@ -2,7 +2,6 @@ package com.calrelia.mall.ui.activity.hegui;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,6 @@ public class OrderComfirmOrderActivity extends BaseActivity {
     private HeguiOrderPreviewBean orderPreviewBean;
     private String order_id_string;
     private OrderConfirmBean orderConfirmBean;
-    private String restoredOrderNo;
 
 
     private View cdLayout;
@@ -292,8 +290,6 @@ public class OrderComfirmOrderActivity extends BaseActivity {
                             intent.putExtra("type",1);
                             intent.putExtra("isKuaidi",true);
                             AppUtils.showLog("isKuaidi111");
-                            // orderConfirmBean is kept in a field because the payment result
-                            // handler reads its order number.
                             startActivityForResult(intent, 2);
                         } else {
                             Intent intent = new Intent(OrderComfirmOrderActivity.this, PaySucActivity2.class);
@@ -342,7 +338,7 @@ public class OrderComfirmOrderActivity extends BaseActivity {
             getFaHuoPreviewData();
         } else if (requestCode == 2 && resultCode == 1) {
             Intent intent = new Intent(OrderComfirmOrderActivity.this, PaySucActivity.class);
-            intent.putExtra("orderno", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : restoredOrderNo);
+            intent.putExtra("orderno", data.getStringExtra("orderno"));
             intent.putExtra("type", 1);
             startActivity(intent);
             finish();
@@ -411,20 +407,6 @@ public class OrderComfirmOrderActivity extends BaseActivity {
                 finish();
             }
         }
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        if (orderConfirmBean != null) {
-            outState.putString("order_no", orderConfirmBean.getOrder_no());
-        }
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        restoredOrderNo = savedInstanceState.getString("order_no");
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.calrelia.mall.ui.activity.shop;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -57,7 +56,7 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
     @Override
     protected void initView() {
         goodId = getIntent().getStringExtra("id");
-        // Defaults to 0 when the extra is missing, and that value is sent as the number.
+        // Defaults to 0 when the extra is missing; confirm sends it only when numEt is empty.
         num = getIntent().getIntExtra("num", 0);
         // Must be present: initData and confirm read commitBean from it without a null check.
         orderGoodBean = (GoodsBean) getIntent().getSerializableExtra("orderGoodBean");
@@ -159,8 +158,8 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
         GlideLoadUtils glideLoadUtils = new GlideLoadUtils(this);
         glideLoadUtils.loadImage(orderPreviewBean.getGoods().getCover(), iv, true);
         gnameTv.setText(orderPreviewBean.getGoods().getName());
-        // This sets only the displayed count; num keeps the value from the intent or the +/-
-        // buttons.
+        // This sets only the displayed count, which confirm sends; num keeps the value from the
+        // intent or the +/- buttons.
         numEt.setText(orderPreviewBean.getGoods().getNumber());
         priceTv.setText(orderPreviewBean.getGoods().getPrice());
         salepriceTv.setText(orderPreviewBean.getGoods().getPrice_selling());
@@ -231,8 +230,6 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
             @Override
             public void onComplete(String tag, int code, String msg, String data) {
                 if (code == 200) {
-                    // Kept in a field because onActivityResult needs its order number after
-                    // PayActivity returns.
                     orderConfirmBean = GsonUtil.getInstance().json2Bean(data, OrderConfirmBean.class);
                     Intent intent = new Intent(XianJinPayComfirmOrderActivity.this, PayActivity.class);
                     intent.putExtra("orderConfirmBean", orderConfirmBean);
@@ -255,19 +252,6 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
     }
 
     OrderConfirmBean orderConfirmBean;
-    private String payOrderNo;
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("payOrderNo", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : payOrderNo);
-    }
-
-    @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onRestoreInstanceState(savedInstanceState);
-        payOrderNo = savedInstanceState.getString("payOrderNo");
-    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -276,7 +260,7 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
         if (requestCode == 10 && resultCode == 1) {
             Intent intent = new Intent(this, PaySucActivity.class);
 
-            intent.putExtra("orderno", orderConfirmBean != null ? orderConfirmBean.getOrder_no() : payOrderNo);
+            intent.putExtra("orderno", data.getStringExtra("orderno"));
             intent.putExtra("type", 2);
             startActivity(intent);
             finish();
