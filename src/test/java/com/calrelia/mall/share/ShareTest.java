@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.calrelia.mall.Backend;
 import com.calrelia.mall.R;
+import com.calrelia.mall.hegui.Ui;
 import com.calrelia.mall.ui.activity.box.BoxGoodsDetailActivity;
 import com.calrelia.mall.ui.view.dialog.ShareDialog;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 
     @Test
-    public void sharingToWeChatWithoutWeChatShowsTheAppsMessage() throws InterruptedException {
+    public void sharingToWeChatWithoutWeChatShowsTheAppsMessage() {
         Backend.newUser();
         BoxGoodsDetailActivity a = Robolectric.buildActivity(BoxGoodsDetailActivity.class,
                 new Intent().putExtra("id", "21")).setup().get();
@@ -36,8 +37,7 @@ public class ShareTest {
         assertFalse(share.isShowing());
 
         // 保存图片 closes the sheet; the goods screen hands it nothing to save with
-        Thread.sleep(1100); // a tap within a second of the last is dropped
-        a.findViewById(R.id.rightIv).performClick();
+        Ui.click(a.findViewById(R.id.rightIv));
         ShareDialog again = (ShareDialog) ShadowDialog.getLatestDialog();
         again.findViewById(R.id.saveLayout).performClick();
         assertFalse(again.isShowing());
