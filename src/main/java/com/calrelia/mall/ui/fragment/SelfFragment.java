@@ -361,28 +361,28 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                     // Each badge shows the server's count text only when it parses above 0. Zero
                     // or negative hides it, and so does an empty or missing value; for example,
                     // "3" shows the badge and "0" hides it.
-                    if (!TextUtils.isEmpty(bean.getOrder_pay_count()) && Integer.parseInt(bean.getOrder_pay_count()) > 0) {
+                    if (hasCount(bean.getOrder_pay_count())) {
                         dfkNum.setVisibility(View.VISIBLE);
                         dfkNum.setText(bean.getOrder_pay_count());
                     } else {
                         dfkNum.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(bean.getOrder_wait_count()) && Integer.parseInt(bean.getOrder_wait_count()) > 0) {
+                    if (hasCount(bean.getOrder_wait_count())) {
                         dfhNum.setVisibility(View.VISIBLE);
                         dfhNum.setText(bean.getOrder_wait_count());
                     } else {
                         dfhNum.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(bean.getOrder_get_count()) && Integer.parseInt(bean.getOrder_get_count()) > 0) {
+                    if (hasCount(bean.getOrder_get_count())) {
                         dshNum.setVisibility(View.VISIBLE);
                         dshNum.setText(bean.getOrder_get_count());
                     } else {
                         dshNum.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(bean.getCoupon_count()) && Integer.parseInt(bean.getCoupon_count()) > 0) {
+                    if (hasCount(bean.getCoupon_count())) {
                         yhqNum.setVisibility(View.VISIBLE);
                         yhqNum.setText(bean.getCoupon_count());
                     } else {
@@ -399,7 +399,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                         mhNum.setVisibility(View.GONE);
                     }
 
-                    if (!TextUtils.isEmpty(bean.getProp_count()) && Integer.parseInt(bean.getProp_count()) > 0) {
+                    if (hasCount(bean.getProp_count())) {
                         djNum.setVisibility(View.VISIBLE);
                         djNum.setText(bean.getProp_count());
                     } else {
@@ -407,7 +407,7 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
                     }
 
                     // order_take_count drives the badge on the wdhg entry.
-                    if (!TextUtils.isEmpty(bean.getOrder_take_count()) && Integer.parseInt(bean.getOrder_take_count()) > 0) {
+                    if (hasCount(bean.getOrder_take_count())) {
                         hgNum.setVisibility(View.VISIBLE);
                         hgNum.setText(bean.getOrder_take_count());
                     } else {
@@ -499,5 +499,10 @@ public class SelfFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public String getPageName() {
         return "我的";
+    }
+
+    /** A badge count above zero; an empty or missing count is none. */
+    private static boolean hasCount(String count) {
+        return !TextUtils.isEmpty(count) && Integer.parseInt(count) > 0;
     }
 }
