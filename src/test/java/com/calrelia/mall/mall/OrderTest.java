@@ -2,6 +2,7 @@ package com.calrelia.mall.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import com.calrelia.mall.ui.activity.self.MyOrderDetailActivity;
 import com.calrelia.mall.ui.activity.shop.GoodsDetailActivity;
 import com.calrelia.mall.ui.fragment.OrderFragment;
 import com.calrelia.mall.ui.view.dialog.DelTipDialog;
+import com.calrelia.mall.utils.http.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,6 +128,13 @@ public class OrderTest {
         Map<String, Object> o = order(u, "/SubstitutionShopV2/cashPay", "102");
         Intent route = Screens.route("calrelia://app/orderdetails?order_id=" + o.get("id"));
         assertEquals(MyOrderDetailActivity.class.getName(), route.getComponent().getClassName());
+        // the goods tapped before the detail has come (here it never comes) open nothing
+        String host = HttpUrl.host;
+        HttpUrl.host = "http://127.0.0.1:1";
+        MyOrderDetailActivity early = Ui.open(route);
+        HttpUrl.host = host;
+        early.findViewById(R.id.goodsLayout).performClick();
+        assertEquals(null, shadowOf(early).getNextStartedActivity());
         MyOrderDetailActivity d = Ui.open(route);
         Backend.await(() -> Screens.text(d).contains("待付款|"));
         String shown = Screens.text(d);

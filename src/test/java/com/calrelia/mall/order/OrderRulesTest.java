@@ -4,6 +4,7 @@ import static com.calrelia.mall.hegui.Ui.dialog;
 import static com.calrelia.mall.hegui.Ui.started;
 import static com.calrelia.mall.hegui.Ui.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import com.calrelia.mall.ui.activity.self.MyBoxActivity;
 import com.calrelia.mall.ui.view.dialog.ChoiceBoxDialog;
 import com.calrelia.mall.ui.view.dialog.ConfirmPayDialog;
 import com.calrelia.mall.ui.view.dialog.OpenPreDialog;
+import com.calrelia.mall.utils.http.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +98,17 @@ public class OrderRulesTest {
             Backend.settle();
             dialog(OpenPreDialog.class).findViewById(R.id.openIv).performClick();
             toast("订单未支付");
+        }
+        // a check that can't reach the server closes the dialog too, rather than leave the user stuck on it
+        try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, back).setup()) {
+            Backend.settle();
+            Dialog pre = dialog(OpenPreDialog.class);
+            String host = HttpUrl.host;
+            HttpUrl.host = "http://127.0.0.1:1";
+            pre.findViewById(R.id.openIv).performClick();
+            Backend.settle();
+            HttpUrl.host = host;
+            assertFalse(pre.isShowing());
         }
         synchronized (Backend.server.store) {
             u.power = 100;

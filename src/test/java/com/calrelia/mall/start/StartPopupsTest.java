@@ -3,7 +3,10 @@ package com.calrelia.mall.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -22,9 +25,12 @@ import com.calrelia.mall.ui.view.dialog.DuanNeiPayDialog;
 import com.calrelia.mall.ui.view.dialog.FxTipDialog;
 import com.calrelia.mall.ui.view.dialog.MangHeDkDialog;
 import com.calrelia.mall.ui.view.dialog.PrivacyAgreementDialog;
+import com.calrelia.mall.ui.view.dialog.UpdateDialog;
 import com.calrelia.mall.ui.view.dialog.YhqDialog;
 import com.calrelia.mall.ui.view.dialog.ZheXiangYouLiDialog;
 import com.calrelia.mall.utils.SpUtils;
+import com.calrelia.mall.utils.http.HttpUrl;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import stubserver.J;
@@ -73,12 +80,26 @@ public class StartPopupsTest {
 
     @Test
     public void agreeingLeadsIntoTheSeedsPopups() {
+        // a newer version than the seed's, with no app market on the machine: its package is downloaded
+        JsonObject version = Backend.server.store.seed.getAsJsonObject("version");
+        JsonObject seedVersion = version.deepCopy();
+        version.addProperty("android_code", "99");
+        version.addProperty("app_url", HttpUrl.host + "/api_v1/h5/logistics");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
         try (ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup()) {
             Dialog privacy = Ui.dialog(PrivacyAgreementDialog.class);
             close(privacy, R.id.btn2);
             assertTrue(SpUtils.getInstance().getBoolean("isAgree", false));
+            Dialog update = Ui.dialog(UpdateDialog.class);
+            update.findViewById(R.id.bt_queren).performClick();
+            // downloaded into the app's own folder, which no other app can change before it is installed
+            Backend.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertTrue(new File(c.get().getCacheDir(), "calrelia.apk").length() > 0);
+            ShadowDialog.getLatestDialog().dismiss();
+            close(update, R.id.noupdateTv);
             // a new install: the seed's activity banner, the welcome coupons, the newcomer welfare, the risk tip;
-            // no update (the seed's version is older) and no unopened box (nobody logged in)
+            // no unopened box (nobody logged in)
             close(Ui.dialog(ActDialog.class), R.id.closeIv);
             close(Ui.dialog(YhqDialog.class), R.id.closeIv);
             close(Ui.dialog(MangHeDkDialog.class), R.id.closeIv);
@@ -87,6 +108,8 @@ public class StartPopupsTest {
             Backend.settle();
             assertEquals(tip, ShadowDialog.getLatestDialog());
             assertFalse(c.get().isFinishing());
+        } finally {
+            Backend.server.store.seed.add("version", seedVersion);
         }
     }
 

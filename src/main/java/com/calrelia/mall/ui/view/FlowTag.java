@@ -174,6 +174,9 @@ public class FlowTag extends ViewGroup {
         if (!mSingleLine) {
             return;
         }
+        // 每次测量都会走到这里：先移除上一次加的图标和结尾文字，免得重复叠加
+        removeViewInLayout(imageView);
+        removeViewInLayout(endText);
         //初始化ico
         if (mShowRightImage) {
             imageView = new ImageView(getContext());
@@ -233,6 +236,7 @@ public class FlowTag extends ViewGroup {
         int textTotalWidth = getTextTotalWidth();
         //全部放得下时，不显示结尾的...
         if (textTotalWidth < sizeWidth - imageWidth) {
+            removeViewInLayout(endText);
             endText = null;
             endTextWidth = 0;
         }
@@ -351,6 +355,8 @@ public class FlowTag extends ViewGroup {
         // same objects.
         this.tags = tags;
         removeAllViews();// 移除所有
+        // 新的一组标签里没有选中的，就不能沿用上一组的选中位置
+        preChoice = -1;
         if (tags != null && tags.length > 0) {
             LayoutParams params;
             for (int i = 0; i < tags.length; i++) {

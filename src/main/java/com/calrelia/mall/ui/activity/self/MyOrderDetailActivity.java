@@ -327,7 +327,7 @@ public class MyOrderDetailActivity extends BaseActivity {
         } else if (v.getId() == R.id.qdshBtn) {
          //确认收货
             shouHuo();
-        }else if (v.getId() == R.id.goodsLayout) {
+        }else if (v.getId() == R.id.goodsLayout && bean != null) {
             Intent intent = new Intent();
             String goods_id = bean.getGoods_item().getGoods_id();
             if (bean.getGoods_item().getType().equals("1")) {

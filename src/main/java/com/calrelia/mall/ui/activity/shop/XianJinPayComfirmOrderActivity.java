@@ -119,13 +119,18 @@ public class XianJinPayComfirmOrderActivity extends BaseActivity {
     }
 
     /**
-     * Reprices for the current num without any spec fields and updates only the price text.
+     * Reprices for the current num, with the chosen spec as the order sends it, and updates only
+     * the price text.
      */
     protected void queryPrice() {
         HashMap<String, String> map = new HashMap<>();
         map.put("goods_id", goodId);
         map.put("number", num + "");
         map.put("data_type", "2");
+        if (orderGoodBean.commitBean != null) {
+            map.put("spec_id", orderGoodBean.commitBean.id);
+            map.put("spec", orderGoodBean.commitBean.spec);
+        }
 
         HttpSender sender = new HttpSender("/SubstitutionShopV2/payPrice", "支付价格查询", map, new MyOnHttpResListener() {
             @Override

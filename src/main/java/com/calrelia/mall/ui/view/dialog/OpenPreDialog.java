@@ -136,7 +136,8 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
 
             @Override
             public void onError(String error) {
-
+                // 查询没能完成（网络错误）也关掉弹框，不让用户卡在这里
+                OpenPreDialog.this.dismiss();
             }
         }, false);
         httpSender.setContext(context);

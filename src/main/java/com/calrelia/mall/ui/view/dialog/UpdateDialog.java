@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -80,8 +79,8 @@ public class UpdateDialog extends Dialog {
 
 		versionTv.setText(this.bean.getAndroid_version());
 		tipTv.setText(this.bean.getAndroid_title());
-		// apk下载存储目录
-		final String APK_SAVE_PATH = Environment.getExternalStorageDirectory()
+		// apk下载存储目录：应用私有的缓存目录，别的应用改不了下载好的安装包
+		final String APK_SAVE_PATH = context.getCacheDir()
 				.getAbsolutePath() + "/calrelia.apk";
 
 		btQueren.setOnClickListener(new View.OnClickListener() {
