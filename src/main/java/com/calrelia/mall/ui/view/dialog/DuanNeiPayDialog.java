@@ -29,7 +29,6 @@ public class DuanNeiPayDialog extends Dialog {
     private Activity context;
     private DuanNeiBean duanNeiBean;
     private ImageView bg, closeIv, btn;
-    private Pulse pulse;
 
     public DuanNeiPayDialog(Activity context, DuanNeiBean duanNeiBean, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -66,7 +65,7 @@ public class DuanNeiPayDialog extends Dialog {
                 dismiss();
             }
         });
-        // The pulse starts as soon as the views are built, inside onCreate.
+        // The pulse is set up with the views, inside onCreate, and runs while the dialog shows.
         scaleAnim(btn);
     }
 
@@ -98,8 +97,7 @@ public class DuanNeiPayDialog extends Dialog {
         btnSexAnimatorSet2.playTogether(animators2);
 
         // the two sets restart each other, so the view keeps pulsing while the dialog is shown
-        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
-        pulse.start();
+        new Pulse(target, btnSexAnimatorSet, btnSexAnimatorSet2);
     }
 
     @Override
@@ -113,22 +111,6 @@ public class DuanNeiPayDialog extends Dialog {
         params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         getWindow().getDecorView().setPadding(0, 0, 0, 0);
         getWindow().setAttributes(params);
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (pulse != null) {
-            pulse.start();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (pulse != null) {
-            pulse.stop();
-        }
     }
 
     public interface OperateIF {

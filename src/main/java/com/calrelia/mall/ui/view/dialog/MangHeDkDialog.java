@@ -43,7 +43,6 @@ public class MangHeDkDialog extends Dialog {
     private TextView mh3;
     private TextView mh2;
     private TextView mh1;
-    private Pulse pulse;
 
     /**
      * Milliseconds left. It starts from the parsed tip value and is updated on each tick, so
@@ -173,28 +172,11 @@ public class MangHeDkDialog extends Dialog {
         btnSexAnimatorSet2.playTogether(btn2);
 
         // the two sets restart each other, so the view keeps pulsing while the dialog is shown
-        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
-        pulse.start();
+        new Pulse(view, btnSexAnimatorSet, btnSexAnimatorSet2);
 
     }
 
 
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (pulse != null) {
-            pulse.start();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (pulse != null) {
-            pulse.stop();
-        }
-    }
 
     @Override
     public void dismiss() {

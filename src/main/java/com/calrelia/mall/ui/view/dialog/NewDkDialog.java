@@ -34,7 +34,6 @@ public class NewDkDialog extends Dialog {
     private ImageView bg;
     private ImageView lingqu;
     private ImageView closeIv;
-    private Pulse pulse;
 
     public NewDkDialog(Activity context , NewDkBean tip, OperateIF operateIF) {
         super(context, R.style.CenterDialogStyle);
@@ -57,7 +56,7 @@ public class NewDkDialog extends Dialog {
         lingqu = findViewById(R.id.lingqu);
         closeIv = findViewById(R.id.closeIv);
 
-        // The pulse is started before the background image is requested and runs on its own.
+        // The pulse is set up before the background image is requested and runs on its own.
         scaleAnim(lingqu);
         new GlideLoadUtils(context).loadImageNoDefaut(tip.getTc_img(), bg, false);
 
@@ -90,7 +89,7 @@ public class NewDkDialog extends Dialog {
     /**
      * Each half lasts 500 ms: one grows from 1 to 1.2, the other shrinks back. Each half starts
      * the other when it ends, so one pulse lasts 1000 ms and repeats while the dialog is shown.
-     * It is cancelled when the dialog stops and started again when it starts.
+     * It is cancelled when the dialog is dismissed and started again when it shows.
      */
     private void scaleAnim(View view) {
         List<Animator> btn = new ArrayList<>();
@@ -115,27 +114,10 @@ public class NewDkDialog extends Dialog {
         btnSexAnimatorSet2.playTogether(btn2);
 
         // the two sets restart each other, so the view keeps pulsing while the dialog is shown
-        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
-        pulse.start();
+        new Pulse(view, btnSexAnimatorSet, btnSexAnimatorSet2);
 
     }
 
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (pulse != null) {
-            pulse.start();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (pulse != null) {
-            pulse.stop();
-        }
-    }
 
     @Override
     public void show() {

@@ -32,7 +32,6 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
     private OpenDialogIF openDialogIF;
     String pay_channel_id;
     String order_no;
-    private Pulse pulse;
     public OpenPreDialog(Activity context, String pay_channel_id,String order_no,OpenDialogIF openDialogIF) {
         super(context, R.style.ActionSheetDialogStyle);
         this.context = context;
@@ -84,24 +83,7 @@ public class OpenPreDialog extends Dialog implements View.OnClickListener {
         btnSexAnimatorSet2.playTogether(btnSexAnimatorList2);
 
         // the two sets restart each other, so the view keeps pulsing while the dialog is shown
-        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
-        pulse.start();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (pulse != null) {
-            pulse.start();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (pulse != null) {
-            pulse.stop();
-        }
+        new Pulse(itemView, btnSexAnimatorSet, btnSexAnimatorSet2);
     }
 
     @Override

@@ -3,17 +3,19 @@ package com.calrelia.mall.ui.view.dialog;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
+import android.view.View;
 
 /**
  * A button's pulse: two animator sets that start each other when they end, so the view keeps
- * pulsing until stop. The dialogs stop it when they stop and start it again when they are shown.
+ * pulsing while it is in a window. It starts when the view is attached (the dialog shows) and
+ * stops when it is detached (the dialog is dismissed).
  */
-class Pulse {
+class Pulse implements View.OnAttachStateChangeListener {
     private final AnimatorSet grow;
     private final AnimatorSet shrink;
     private boolean on;
 
-    Pulse(AnimatorSet grow, AnimatorSet shrink) {
+    Pulse(View view, AnimatorSet grow, AnimatorSet shrink) {
         this.grow = grow;
         this.shrink = shrink;
         grow.addListener(new AnimatorListenerAdapter() {
@@ -32,16 +34,17 @@ class Pulse {
                 }
             }
         });
+        view.addOnAttachStateChangeListener(this);
     }
 
-    void start() {
-        if (!on) {
-            on = true;
-            grow.start();
-        }
+    @Override
+    public void onViewAttachedToWindow(View view) {
+        on = true;
+        grow.start();
     }
 
-    void stop() {
+    @Override
+    public void onViewDetachedFromWindow(View view) {
         on = false;
         grow.cancel();
         shrink.cancel();

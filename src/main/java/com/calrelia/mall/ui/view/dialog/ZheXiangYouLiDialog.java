@@ -32,7 +32,6 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
 
 
     private H5OrderBean bean;
-    private Pulse pulse;
 
     public interface OperationIF {
         void openBoxH5(H5OrderBean bean);
@@ -93,24 +92,7 @@ public class ZheXiangYouLiDialog extends Dialog implements View.OnClickListener 
         final AnimatorSet btnSexAnimatorSet2 = new AnimatorSet();
         btnSexAnimatorSet2.playTogether(animatorListList2);
         // the two sets restart each other, so the view keeps pulsing while the dialog is shown
-        pulse = new Pulse(btnSexAnimatorSet, btnSexAnimatorSet2);
-        pulse.start();
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        if (pulse != null) {
-            pulse.start();
-        }
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-        if (pulse != null) {
-            pulse.stop();
-        }
+        new Pulse(view, btnSexAnimatorSet, btnSexAnimatorSet2);
     }
 
     @Override
